@@ -580,7 +580,7 @@ public class AhorrosDePlan extends AppCompatActivity {
             tvPeriodicidadTranscurrida.setText(getString(R.string.semanas_transcurridas));
         } else if (periodicidad == 2) {
             tvPeriodicidadTranscurrida.setText(getString(R.string.quincenas_transcurridas));
-        } else if (periodicidad == 4) {
+        } else if (periodicidad == 3) {
             tvPeriodicidadTranscurrida.setText(getString(R.string.meses_transcurridos));
         }
 

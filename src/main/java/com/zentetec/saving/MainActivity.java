@@ -1255,10 +1255,10 @@ public class MainActivity extends AppCompatActivity implements PlanAhorroAdapter
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.consultarFechas:
-                // The date-interval screen is started directly, not through
-                // resultConsultaIntervalos, so any result it returns from this path is ignored.
+                // Started through resultConsultaIntervalos, so a consent change it reports reloads
+                // the ads.
                 Intent intent = new Intent(MainActivity.this, ConsultarIntervaloFechas.class);
-                startActivity(intent);
+                resultConsultaIntervalos.launch(intent);
                 break;
             case R.id.otraApp:
                 startActivity(new Intent(MainActivity.this, InvitacionAOtrasApps.class));
@@ -1459,7 +1459,7 @@ public class MainActivity extends AppCompatActivity implements PlanAhorroAdapter
         // example, three contributions and a null check result allow editing.
         int numAportes = viewModel.obtenerNumeroDeAportesTotal(idPlan);
         if (numAportes > 1) {
-            Integer verificarAhorroFijo = viewModel.verificarAhorroFijo(idPlan);
+            AhorroDePlan verificarAhorroFijo = viewModel.verificarAhorroFijo(idPlan);
             return verificarAhorroFijo != null;
         }
         return true;

@@ -143,12 +143,13 @@ public class PlanPersonalizado extends AppCompatActivity {
             tvSimboloMonedaI.setText(simbolo);
             tvSimboloMoneda2I.setText(simbolo);
             tvSimboloMoneda2D.setVisibility(View.GONE);
+            tvSimboloMonedaD.setVisibility(View.GONE);
         } else {
             tvSimboloMonedaD.setText(simbolo);
             tvSimboloMoneda2D.setText(simbolo);
             tvSimboloMoneda2I.setVisibility(View.GONE);
+            tvSimboloMonedaI.setVisibility(View.GONE);
         }
-        tvSimboloMonedaD.setText(MisAjustes.simboloPersonalizado(this));
 
         etCantidadObjetivo.setHint(simbolo);
         etCantidadInicial.setHint(simbolo);
@@ -594,6 +595,7 @@ public class PlanPersonalizado extends AppCompatActivity {
 
         rbFijo.setChecked(false);
         rbVariable.setChecked(true);
+        cbCantidadInicialAutomatica.setVisibility(View.VISIBLE);
         if (cbCantidadInicialAutomatica.isChecked()) {
             llCantidadInicial.setVisibility(View.GONE);
         } else {
@@ -1144,6 +1146,16 @@ public class PlanPersonalizado extends AppCompatActivity {
             } else if (rbVariable.isChecked()) {
                 tvAportePalabra.setVisibility(View.GONE);
                 tvCantidadAporte.setVisibility(View.GONE);
+                // A manual initial amount that doesn't parse keeps the list hidden, so saving is
+                // refused with cantidad_inicial_invalida.
+                boolean automatica = cbCantidadInicialAutomatica.isChecked();
+                double cantidadInicialManual;
+                try {
+                    cantidadInicialManual = automatica ? 0 : Double.parseDouble(etCantidadInicial.getText().toString());
+                } catch (NumberFormatException e) {
+                    llContenedorCantidadAporte.setVisibility(View.GONE);
+                    return;
+                }
                 llContenedorCantidadAporte.setVisibility(View.VISIBLE);
 
                 btnGuardar.setText(getString(R.string.siguiente));
@@ -1162,6 +1174,9 @@ public class PlanPersonalizado extends AppCompatActivity {
                 AlertDialog finalAlertDialog1 = alertDialog;
                 executor.execute(() -> {
 
+                    if (!automatica) {
+                        llenarListaCantidadInicialDefinidaPorUsuario(cantidadObjetivo, cantidadInicialManual);
+                    } else {
                     llenarListaCantidadInicialAutomatica(cantidadObjetivo);
                     // The automatic spread leaves the list empty when the step rounds to zero. The
                     // fallback then starts from 1, or from the objective itself if that is below
@@ -1169,6 +1184,7 @@ public class PlanPersonalizado extends AppCompatActivity {
                     if (cantidadesListCreciente.isEmpty()) {
                         double cantidadInicialUsuario = cantidadObjetivo < 1 ? cantidadObjetivo : 1;
                         llenarListaCantidadInicialDefinidaPorUsuario(cantidadObjetivo, cantidadInicialUsuario);
+                    }
                     }
 
                     handler.post(() -> {

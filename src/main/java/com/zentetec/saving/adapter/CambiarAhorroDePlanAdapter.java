@@ -88,7 +88,6 @@ public class CambiarAhorroDePlanAdapter extends RecyclerView.Adapter<CambiarAhor
             holder.ivTacheGuarache.setVisibility(View.VISIBLE);
         }
         holder.itemview.setBackground(ContextCompat.getDrawable(mContext, R.drawable.rectangulo_cambiar_cantidad));
-        holder.tvCantidad.setTextColor(ContextCompat.getColor(mContext, R.color.gris));
 
         // Only the current selection gets the highlighted background and white text; every other
         // row keeps the default look set just above.

@@ -14,6 +14,11 @@ import com.zentetec.saving.crud.AhorroDePlanDao;
 import com.zentetec.saving.crud.AhorroDePlanExtraDao;
 import com.zentetec.saving.crud.AlcanciaDao;
 import com.zentetec.saving.crud.PlanAhorroDao;
+import com.zentetec.saving.entity.AhorroDeAlcancia;
+import com.zentetec.saving.entity.AhorroDePlan;
+import com.zentetec.saving.entity.AhorroDePlanExtra;
+import com.zentetec.saving.entity.Alcancia;
+import com.zentetec.saving.entity.PlanAhorro;
 
 /**
  * Raising the version without a matching migration makes Room fail when it opens an older file.
