@@ -64,7 +64,7 @@ public class Calcular {
         String metaTexto = MisAjustes.cantidadConSimboloMoneda(context, FormatoCantidadMonetaria.formatoNumero(context).format(meta));
         new AlertDialog.Builder(context)
                 .setTitle(alcanciaRepo.obtenerNombre(idAlcancia))
-                .setMessage("¡Felicidades! Alcanzaste tu meta de " + metaTexto + ".")
+                .setMessage(context.getString(R.string.meta_alcanzada) + metaTexto)
                 .setPositiveButton(R.string.aceptar, null)
                 .show();
         return true;

@@ -61,9 +61,11 @@ public class WorkerMostrarNoti extends Worker {
             String canal = "";
             String descripcion;
 
-            // The amount is stored as text and must parse as a double, or this throws
-            // NumberFormatException and the job fails.
-            double elDouble = Double.parseDouble(appDataBase.ahorroDePlanDao().obtenerCantidad(idAhorroPlan));
+            // The amount is stored as text. A NULL amount (fixed plans store it on the first
+            // instalment only) is the plan's first amount, as everywhere else.
+            String cantidad = appDataBase.ahorroDePlanDao().obtenerCantidad(idAhorroPlan);
+            if (cantidad == null) cantidad = appDataBase.ahorroDePlanDao().obtenerCantidadPrimerAhorroDePlan(idPlan);
+            double elDouble = Double.parseDouble(cantidad);
 
             // Periodicity 0 is daily, 1 weekly, 2 fortnightly, and any other value falls to the
             // monthly branch; each gets its own channel id string.
