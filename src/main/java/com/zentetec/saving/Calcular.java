@@ -21,18 +21,23 @@ public class Calcular {
     }
 
     /**
-     * The plan's target: the sum of the amounts of all its instalments.
+     * The plan's target: the sum of the amounts of all its instalments. A fixed plan keeps its
+     * amount on the first instalment only, so that amount counts once for every instalment.
      */
     public static double calcularCantidadObjetivo(Application application, long idPlan) {
-        return new AhorroDePlanRepo(application).obtenerCantidadObjetivo(idPlan);
+        AhorroDePlanRepo ahorroDePlanRepo = new AhorroDePlanRepo(application);
+        if (ahorroDePlanRepo.numeroDeAhorrosConCantidad(idPlan) == 1) {
+            return Double.parseDouble(ahorroDePlanRepo.obtenerCantidadPrimerAhorroDePlan(idPlan)) * ahorroDePlanRepo.obtenerNumeroDeAportesTotal(idPlan);
+        }
+        return ahorroDePlanRepo.obtenerCantidadObjetivo(idPlan);
     }
 
     /**
      * year, month (0 to 11) and dayOfMonth come from a DatePickerDialog; fecha is yyyy-MM-dd. True
-     * when the picked start date falls after fecha.
+     * when the picked start date falls after fecha; false while no fecha is chosen yet (null).
      */
     public static boolean fechaInicioEsMayor(int year, int month, int dayOfMonth, String fecha) {
-        return fechaElegida(year, month, dayOfMonth).compareTo(fecha) > 0;
+        return fecha != null && fechaElegida(year, month, dayOfMonth).compareTo(fecha) > 0;
     }
 
     /**
