@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -59,8 +58,7 @@ public class AhorrosDePlanTest {
 
     @Before
     public void baseDeEstaPrueba() {
-        // AppDataBase keeps its instance in a static field, while each test has its own files.
-        ReflectionHelpers.setStaticField(AppDataBase.class, "sInstance", null);
+        Escenario.sinEstadoDeOtrasPruebas();
         app = RuntimeEnvironment.getApplication();
         planes = new PlanDeAhorroRepo(app);
         extras = new AhorroDePlanExtraRepo(app);

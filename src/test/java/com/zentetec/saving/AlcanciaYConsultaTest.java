@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,16 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AlcanciaYConsultaTest {
 
-    /**
-     * AppDataBase keeps its instance in a static field, which outlives Robolectric's per-test app
-     * and data directory; drop it so each test opens the database of its own app (the one
-     * ConsultarIntervaloFechas opens by name).
-     */
     @Before
-    public void baseDeDatosNueva() throws Exception {
-        Field instancia = AppDataBase.class.getDeclaredField("sInstance");
-        instancia.setAccessible(true);
-        instancia.set(null, null);
+    public void sinEstadoDeOtrasPruebas() {
+        Escenario.sinEstadoDeOtrasPruebas();
     }
 
     @Test

@@ -7,10 +7,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.bumptech.glide.Glide;
+import com.zentetec.saving.db.AppDataBase;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +32,21 @@ import static org.robolectric.Shadows.shadowOf;
 final class Escenario {
 
     private Escenario() {
+    }
+
+    /**
+     * The sandbox keeps static state from test to test: these singletons would still hold an
+     * earlier test's application, and with it its database file and system services. Each test
+     * class calls this before each test.
+     */
+    static void sinEstadoDeOtrasPruebas() {
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(AppDataBase.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        WorkerActivadorHoy.appDataBase = null;
+        WorkerMostrarNoti.appDataBase = null;
+        Glide.tearDown();
     }
 
     static Context contexto() {

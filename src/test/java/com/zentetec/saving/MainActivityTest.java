@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 
 import com.hbb20.CountryCodePicker;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void sinEstadoDeOtrasPruebas() {
+        Escenario.sinEstadoDeOtrasPruebas();
+    }
 
     @Test
     public void primerUsoGuardaLaRegionYPreparaLosRecordatorios() {

@@ -56,9 +56,8 @@ public class MainScreenTest {
     private MainActivity activity;
 
     @Before
-    public void baseVacia() {
-        // The database is a singleton that outlives each test's application.
-        enSegundoPlano(() -> { AppDataBase.getInstance(app()).clearAllTables(); return null; });
+    public void sinEstadoDeOtrasPruebas() {
+        Escenario.sinEstadoDeOtrasPruebas();
     }
 
     @Test
