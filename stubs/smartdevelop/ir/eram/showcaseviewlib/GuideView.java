@@ -31,7 +31,6 @@ public class GuideView extends FrameLayout {
     private final View targetView;
     private final DismissType dismissType;
     private final PointerType pointerType;
-    private final Gravity gravity;
     private final float circleInnerIndicatorSize;
     private final GuideListener guideListener;
     private final LinearLayout box;
@@ -45,7 +44,6 @@ public class GuideView extends FrameLayout {
         targetView = builder.targetView;
         dismissType = builder.dismissType;
         pointerType = builder.pointerType;
-        gravity = builder.gravity;
         circleInnerIndicatorSize = builder.circleInnerIndicatorSize;
         guideListener = builder.guideListener;
         float density = getResources().getDisplayMetrics().density;
@@ -144,7 +142,6 @@ public class GuideView extends FrameLayout {
         private int contentTextSize = 14;
         private DismissType dismissType;
         private PointerType pointerType;
-        private Gravity gravity;
         private float circleInnerIndicatorSize;
         private GuideListener guideListener;
 
@@ -188,8 +185,8 @@ public class GuideView extends FrameLayout {
             return this;
         }
 
+        // Gravity.center is the only one, and the box is always centred on the target.
         public Builder setGravity(Gravity gravity) {
-            this.gravity = gravity;
             return this;
         }
 

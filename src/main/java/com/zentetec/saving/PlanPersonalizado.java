@@ -1177,14 +1177,14 @@ public class PlanPersonalizado extends AppCompatActivity {
                     if (!automatica) {
                         llenarListaCantidadInicialDefinidaPorUsuario(cantidadObjetivo, cantidadInicialManual);
                     } else {
-                    llenarListaCantidadInicialAutomatica(cantidadObjetivo);
+                        llenarListaCantidadInicialAutomatica(cantidadObjetivo);
+                    }
                     // The automatic spread leaves the list empty when the step rounds to zero. The
                     // fallback then starts from 1, or from the objective itself if that is below
                     // 1.
                     if (cantidadesListCreciente.isEmpty()) {
                         double cantidadInicialUsuario = cantidadObjetivo < 1 ? cantidadObjetivo : 1;
                         llenarListaCantidadInicialDefinidaPorUsuario(cantidadObjetivo, cantidadInicialUsuario);
-                    }
                     }
 
                     handler.post(() -> {
