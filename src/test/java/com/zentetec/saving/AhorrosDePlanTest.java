@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zentetec.saving.db.AppDataBase;
 import com.zentetec.saving.entity.AhorroDePlan;
 import com.zentetec.saving.entity.AhorroDePlanExtra;
 import com.zentetec.saving.entity.PlanAhorro;
@@ -37,7 +36,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
@@ -334,13 +332,10 @@ public class AhorrosDePlanTest {
             calendario.add(Calendar.DAY_OF_MONTH, 1);
         }
         long idPlan = planes.insertar(new PlanAhorro(null, 1, nombre, inicio, ahorros.get(ahorros.size() - 1).getFecha2(), 3, 1, null, null, null));
-        // Room refuses the main thread.
-        Executors.newSingleThreadExecutor().submit(() -> {
-            for (AhorroDePlan ahorro : ahorros) {
-                ahorro.setId_plan_ahorro_adp(idPlan);
-                AppDataBase.getInstance(app).ahorroDePlanDao().insertarAhorro(ahorro);
-            }
-        }).get();
+        for (AhorroDePlan ahorro : ahorros) {
+            ahorro.setId_plan_ahorro_adp(idPlan);
+            Escenario.guardarCuota(ahorro);
+        }
         if (extra != null) extras.insertar(new AhorroDePlanExtra(null, extra, formato.format(new Date()), idPlan));
         return idPlan;
     }

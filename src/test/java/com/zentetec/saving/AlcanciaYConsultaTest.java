@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zentetec.saving.crud.AhorroDePlanDao;
-import com.zentetec.saving.db.AppDataBase;
 import com.zentetec.saving.entity.AhorroDeAlcancia;
 import com.zentetec.saving.entity.AhorroDePlan;
 import com.zentetec.saving.entity.AhorroDePlanExtra;
@@ -147,16 +145,15 @@ public class AlcanciaYConsultaTest {
     public void consultaDeFechasSumaPlanesExtrasYAlcanciasDelIntervalo() {
         Application app = (Application) Escenario.contexto();
         PlanDeAhorroRepo planes = new PlanDeAhorroRepo(app);
-        AhorroDePlanDao cuotas = AppDataBase.getInstance(app).ahorroDePlanDao();
         // A fixed weekly plan: the amount sits on instalment 1 only.
         long fijo = planes.insertar(plan("Fijo", 1, "2024-03-04", "2024-03-24"));
-        insertar(cuotas, cuota(1, "2024-03-04", "2024-03-10", 1, "100.0", fijo));
-        insertar(cuotas, cuota(2, "2024-03-11", "2024-03-17", null, null, fijo));
-        insertar(cuotas, cuota(3, "2024-03-18", "2024-03-24", null, null, fijo));
+        Escenario.guardarCuota(cuota(1, "2024-03-04", "2024-03-10", 1, "100.0", fijo));
+        Escenario.guardarCuota(cuota(2, "2024-03-11", "2024-03-17", null, null, fijo));
+        Escenario.guardarCuota(cuota(3, "2024-03-18", "2024-03-24", null, null, fijo));
         // A daily plan: fecha2 only.
         long diario = planes.insertar(plan("Diario", 0, "2024-03-05", "2024-03-20"));
-        insertar(cuotas, cuota(1, null, "2024-03-05", 1, "25", diario));
-        insertar(cuotas, cuota(2, null, "2024-03-20", null, "25", diario));
+        Escenario.guardarCuota(cuota(1, null, "2024-03-05", 1, "25", diario));
+        Escenario.guardarCuota(cuota(2, null, "2024-03-20", null, "25", diario));
         AhorroDePlanExtraRepo extras = new AhorroDePlanExtraRepo(app);
         extras.insertar(new AhorroDePlanExtra(null, "30", "2024-03-06", fijo));
         extras.insertar(new AhorroDePlanExtra(null, "99", "2024-04-01", fijo));
@@ -230,17 +227,6 @@ public class AlcanciaYConsultaTest {
 
     private static AhorroDePlan cuota(int numero, String fecha1, String fecha2, Integer estado, String cantidad, long idPlan) {
         return new AhorroDePlan(null, numero, fecha1, fecha2, estado, cantidad, idPlan);
-    }
-
-    /** The app writes instalments with the DAO off the main thread (no repository method does). */
-    private static void insertar(AhorroDePlanDao dao, AhorroDePlan cuota) {
-        Thread hilo = new Thread(() -> dao.insertarAhorro(cuota));
-        hilo.start();
-        try {
-            hilo.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static View fila(RecyclerView rv, int posicion) {

@@ -12,6 +12,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.bumptech.glide.Glide;
 import com.zentetec.saving.db.AppDataBase;
+import com.zentetec.saving.entity.AhorroDePlan;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -80,6 +82,21 @@ final class Escenario {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Stores an instalment as the plan screens do: with the DAO, off the main thread (Room refuses
+     * it there, and no repository method inserts one). Returns its id.
+     */
+    static long guardarCuota(AhorroDePlan cuota) {
+        FutureTask<Long> guardado = new FutureTask<>(() ->
+                AppDataBase.getInstance(contexto()).ahorroDePlanDao().insertarAhorro(cuota));
+        new Thread(guardado).start();
+        try {
+            return guardado.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The launcher activity of the manifest, started as the launcher starts it. */

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zentetec.saving.db.AppDataBase;
 import com.zentetec.saving.entity.AhorroDePlan;
 import com.zentetec.saving.entity.Alcancia;
 import com.zentetec.saving.entity.PlanAhorro;
@@ -42,8 +41,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -291,7 +288,7 @@ public class MainScreenTest {
             cuota.setFecha2(fecha(inicio + 7 * i + 6));
             cuota.setCantidad(cantidades[i]);
             cuota.setId_plan_ahorro_adp(id);
-            enSegundoPlano(() -> AppDataBase.getInstance(app()).ahorroDePlanDao().insertarAhorro(cuota));
+            Escenario.guardarCuota(cuota);
         }
         return id;
     }
@@ -300,14 +297,6 @@ public class MainScreenTest {
         Alcancia alcancia = new Alcancia();
         alcancia.setNombre(nombre);
         new AlcanciaRepo(app()).insertar(alcancia);
-    }
-
-    private static void enSegundoPlano(Callable<?> accion) {
-        try {
-            Executors.newSingleThreadExecutor().submit(accion).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private void depositar(String cantidad) {

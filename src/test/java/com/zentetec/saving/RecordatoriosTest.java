@@ -13,7 +13,6 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.hbb20.CountryCodePicker;
-import com.zentetec.saving.db.AppDataBase;
 import com.zentetec.saving.entity.AhorroDePlan;
 import com.zentetec.saving.entity.PlanAhorro;
 import com.zentetec.saving.repository.AhorroDePlanRepo;
@@ -30,7 +29,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -157,24 +155,18 @@ public class RecordatoriosTest {
 
     /**
      * A plan stored as the plan screens store it: the plan through its repository, then one
-     * instalment per row {fecha1, fecha2, cantidad, estado} on a worker thread, then its end date.
+     * instalment per row {fecha1, fecha2, cantidad, estado}; it ends with its last row.
      */
-    static long[] plan(String nombre, int periodicidad, String[]... filas) throws Exception {
+    static long[] plan(String nombre, int periodicidad, String[]... filas) {
         Application app = (Application) Escenario.contexto();
         long idPlan = new PlanDeAhorroRepo(app).insertar(new PlanAhorro(null, 1, nombre,
-                filas[0][0] == null ? filas[0][1] : filas[0][0], null, periodicidad, 1, null, null, null));
-        AppDataBase db = AppDataBase.getInstance(app);
-        FutureTask<long[]> filasGuardadas = new FutureTask<>(() -> {
-            long[] ids = new long[filas.length];
-            for (int i = 0; i < filas.length; i++) {
-                String[] f = filas[i];
-                ids[i] = db.ahorroDePlanDao().insertarAhorro(new AhorroDePlan(null, i + 1, f[0], f[1],
-                        f[3] == null ? null : Integer.valueOf(f[3]), f[2], idPlan));
-            }
-            db.planAhorroDao().actualizarFechaFin(filas[filas.length - 1][1], idPlan);
-            return ids;
-        });
-        new Thread(filasGuardadas).start();
-        return filasGuardadas.get();
+                filas[0][0] == null ? filas[0][1] : filas[0][0], filas[filas.length - 1][1], periodicidad, 1, null, null, null));
+        long[] ids = new long[filas.length];
+        for (int i = 0; i < filas.length; i++) {
+            String[] f = filas[i];
+            ids[i] = Escenario.guardarCuota(new AhorroDePlan(null, i + 1, f[0], f[1],
+                    f[3] == null ? null : Integer.valueOf(f[3]), f[2], idPlan));
+        }
+        return ids;
     }
 }
