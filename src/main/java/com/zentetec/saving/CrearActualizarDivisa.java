@@ -27,7 +27,7 @@ public class CrearActualizarDivisa {
                 || codigoPais.equals("PW") || codigoPais.equals("PA")
                 || codigoPais.equals("PR") || codigoPais.equals("TL")
                 || codigoPais.equals("TC") || codigoPais.equals("VI")
-                || codigoPais.equals("UM")) {
+                || codigoPais.equals("UM") || codigoPais.equals("BQ")) {
             // Stores "1", the same string as the unknown-code default at the end, so once stored
             // an unrecognised country cannot be told apart from this group.
             MisAjustes.setVecesDolar(context, "1");
@@ -37,7 +37,7 @@ public class CrearActualizarDivisa {
                 || codigoPais.equals("AX") || codigoPais.equals("AD")
 
                 || codigoPais.equals("AT") || codigoPais.equals("BE")
-                || codigoPais.equals("BQ") || codigoPais.equals("HR")
+                || codigoPais.equals("HR")
                 || codigoPais.equals("CY") || codigoPais.equals("EE")
                 || codigoPais.equals("FI") || codigoPais.equals("FR")
                 || codigoPais.equals("GF") || codigoPais.equals("GR")

@@ -478,6 +478,11 @@ public class MainActivity extends AppCompatActivity implements PlanAhorroAdapter
                                     // content URI string from Q on, and an empty string if the
                                     // copy throws.
                                     String rutaAlmacenada = crearCopiaDeImagen(data.getData(), nombrePlan);
+                                    // A failed copy keeps the photo the plan already had.
+                                    if (rutaAlmacenada.isEmpty()) {
+                                        AlertError.alertar(MainActivity.this, getString(R.string.error));
+                                        return;
+                                    }
                                     PlanAhorro planAhorro = viewModel.obtenerPlanDeAhorro(id);
                                     planAhorro.setRuta_foto(rutaAlmacenada);
                                     viewModel.actualizarPlanDeAhorro(planAhorro);
@@ -899,7 +904,7 @@ public class MainActivity extends AppCompatActivity implements PlanAhorroAdapter
         // app settings.
         switch (requestCode) {
             case 102:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     seleccionarImagen();
                 } else {
                     alertaErrorAccesoAlmacenamiento();
@@ -953,12 +958,13 @@ public class MainActivity extends AppCompatActivity implements PlanAhorroAdapter
             File photoFile = null;
             Uri photoURI = null;
             FileDescriptor fileDescriptor = null;
+            ParcelFileDescriptor pfd = null;
             // From Android Q, RutaFoto supplies a content URI that is opened for writing through a
             // file descriptor. Below Q it supplies a File. Both RutaFoto.rutaCopias calls pass the
             // activity, so the N and pre-N branches behave the same.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 photoURI = RutaFoto.rutaAndroidQCopias(this, MainActivity.this, nombrePlan);
-                ParcelFileDescriptor pfd = this.getContentResolver().
+                pfd = this.getContentResolver().
                         openFileDescriptor(photoURI, "w");
                 fileDescriptor = pfd.getFileDescriptor();
             } else {
@@ -981,6 +987,7 @@ public class MainActivity extends AppCompatActivity implements PlanAhorroAdapter
             this.copyStream(in, out);
             out.close();
             in.close();
+            if (pfd != null) pfd.close();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 String rutaGaleria = photoFile.getPath();
                 galleryAddPic(rutaGaleria);
@@ -1146,7 +1153,6 @@ public class MainActivity extends AppCompatActivity implements PlanAhorroAdapter
                     rvAlcanias.setAdapter(alcanciaAdapter);
                 }
                 pbCargaDeAlcancias.setVisibility(View.GONE);
-                rvAlcanias.setVisibility(View.VISIBLE);
             });
         });
     }
@@ -1520,12 +1526,13 @@ public class MainActivity extends AppCompatActivity implements PlanAhorroAdapter
     }
 
     /**
-     * Set only inside the Mobile Ads initialization callback; the consent-form callback checks it
-     * to avoid starting the SDK again.
+     * Set as soon as inicializarAnuncios starts; the consent-form callback checks it to avoid
+     * starting the SDK again while the first initialization is still running.
      */
     boolean anunciosInicializados = false;
 
     private void inicializarAnuncios() {
+        anunciosInicializados = true;
         // Caps ad content at the T rating and marks requests as not child-directed before
         // initialization, so every later request carries this configuration.
         RequestConfiguration requestConfiguration = new RequestConfiguration.Builder()
@@ -1537,7 +1544,6 @@ public class MainActivity extends AppCompatActivity implements PlanAhorroAdapter
                 MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
-                anunciosInicializados = true;
                 // nextInt(2) returns 0 or 1, so an interstitial is preloaded on roughly half of
                 // the initializations. Otherwise mInterstitialAd stays null until
                 // crearInterstitial is called again.
@@ -1578,7 +1584,9 @@ public class MainActivity extends AppCompatActivity implements PlanAhorroAdapter
     private void cargarBanner() {
         // The size is computed from the container each time, but the ad unit and size are assigned
         // only once, while the AdView has no size yet. The Mobile Ads SDK does not allow them to
-        // be changed after they are set.
+        // be changed after they are set. Until inicializarAnuncios has built the AdView (consent not
+        // yet given) there is no banner to load.
+        if (mAdView == null) return;
         AdSize adSize = AdaptiveBanner.getAdSize(this, clAdSpace);
         if (mAdView.getAdSize() == null) {
             mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");

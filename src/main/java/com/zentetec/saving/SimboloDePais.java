@@ -47,10 +47,10 @@ public class SimboloDePais {
                 isoPais.equals("NU") || isoPais.equals("PN") || isoPais.equals("TK") ||
                 isoPais.equals("AG") || isoPais.equals("DM") ||  isoPais.equals("GD") ||
                 isoPais.equals("MS") || isoPais.equals("KN") || isoPais.equals("LC") ||
-                isoPais.equals("VC"))
+                isoPais.equals("VC") || isoPais.equals("BQ"))
             inicioSinEspacio(context, "$");
         else if (isoPais.equals("DE") || isoPais.equals("AX") || isoPais.equals("AD") ||
-                isoPais.equals("AT") || isoPais.equals("BE") || isoPais.equals("BQ") ||
+                isoPais.equals("AT") || isoPais.equals("BE") ||
                 isoPais.equals("HR") || isoPais.equals("CY") || isoPais.equals("EE") ||
                 isoPais.equals("FI") || isoPais.equals("FR") || isoPais.equals("GF") ||
                 isoPais.equals("GR") || isoPais.equals("GP") || isoPais.equals("IE") ||
@@ -177,7 +177,9 @@ public class SimboloDePais {
             inicioConEspacio(context, "So.");
         else if (isoPais.equals("GN"))
             finalConEspacio(context, "FG");
-        else if (isoPais.equals("AE") || isoPais.equals("KW"))
+        else if (isoPais.equals("AE"))
+            inicioConEspacio(context, "د.إ");
+        else if (isoPais.equals("KW"))
             inicioConEspacio(context, "د.ك");
         else if (isoPais.equals("CZ"))
             finalConEspacio(context, "Kč");

@@ -2,13 +2,11 @@ package com.zentetec.saving;
 
 import android.content.Context;
 
-import androidx.room.Room;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.zentetec.saving.config.Constant;
 import com.zentetec.saving.db.AppDataBase;
 
 import java.text.SimpleDateFormat;
@@ -22,9 +20,8 @@ import java.util.Locale;
 public class WorkerActivadorHoy extends Worker {
 
     /**
-     * Shared across all instances and only filled in by activarAvisosDelDia. If WorkManager runs
-     * doWork in a process where that method was never called, this field is null and doWork throws
-     * a NullPointerException.
+     * Shared across all instances; filled in by activarAvisosDelDia, or by doWork when WorkManager
+     * runs it in a process where that method was never called.
      */
     static AppDataBase appDataBase;
     Context context;
@@ -41,6 +38,10 @@ public class WorkerActivadorHoy extends Worker {
         // Every DAO query below receives this same "yyyy-MM-dd" string, so the three lookups agree
         // on what today is, even if the run crosses midnight.
         String hoy = fechaActual();
+
+        // El proceso pudo reiniciarse desde que se encoló el trabajo
+        if (appDataBase == null)
+            inicializarBase(context);
 
         // Avisos de ahorros
         List<Long> ahorrosParaHoy = appDataBase.ahorroDePlanDao().obtenerAportesDelDia(hoy);
@@ -75,12 +76,12 @@ public class WorkerActivadorHoy extends Worker {
 
 
     /**
-     * Creates the database only once per process. The check and the assignment are not
-     * synchronized.
+     * Takes the app's one database, which AppDataBase.getInstance builds once per process under a
+     * lock.
      */
     private static void inicializarBase(Context context) {
         if (appDataBase == null)
-            appDataBase = Room.databaseBuilder(context, AppDataBase.class, Constant.DB_NAME).build();
+            appDataBase = AppDataBase.getInstance(context);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.zentetec.saving;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.room.Room;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
@@ -12,7 +11,6 @@ import androidx.work.WorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.zentetec.saving.config.Constant;
 import com.zentetec.saving.db.AppDataBase;
 
 import java.text.SimpleDateFormat;
@@ -143,11 +141,12 @@ public class WorkerMostrarNoti extends Worker {
     }
 
     /**
-     * Opens the shared Room database once per process; later calls reuse the static instance.
+     * Takes the app's one Room database (AppDataBase.getInstance builds it once per process, under
+     * a lock, so two workers starting at once share it); later calls reuse the static instance.
      */
     private static void inicializarBase(Context context) {
         if (appDataBase == null) {
-            appDataBase = Room.databaseBuilder(context, AppDataBase.class, Constant.DB_NAME).build();
+            appDataBase = AppDataBase.getInstance(context);
         }
     }
 

@@ -18,6 +18,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.zentetec.saving.na.ConsentHelper;
 import com.zentetec.saving.entity.AhorroDePlan;
 import com.zentetec.saving.entity.Alcancia;
 import com.zentetec.saving.entity.PlanAhorro;
@@ -234,6 +237,25 @@ public class MainScreenTest {
         shadowOf(activity).clearNextStartedActivities();
         Escenario.clic(activity.findViewById(R.id.clAdSpace));
         assertEquals(AnuncioPropio.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unCambioDeConsentimientoSinAnunciosIniciadosNoCierraLaPantalla() {
+        // Consent not given: the form was dismissed and ads may not be requested, so none start.
+        ConsentHelper.consentInformation = new ConsentInformation() {
+            @Override public void requestConsentInfoUpdate(Activity a, ConsentRequestParameters p,
+                    OnConsentInfoUpdateSuccessListener exito, OnConsentInfoUpdateFailureListener error) {
+                exito.onConsentInfoUpdateSuccess(); }
+            @Override public boolean canRequestAds() { return false; }
+            @Override public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
+                return PrivacyOptionsRequirementStatus.NOT_REQUIRED; }
+        };
+        activity = Escenario.iniciarConRegion();
+        shadowOf(activity).clickMenuItem(R.id.consultarFechas);
+        ConsultarIntervaloFechas consulta = Escenario.abrirSiguiente(activity, ConsultarIntervaloFechas.class).get();
+        consulta.setResult(Activity.RESULT_OK, new Intent().putExtra("cambioConsentimiento", true));
+        Escenario.devolverResultado(activity, consulta);
+        assertFalse(activity.isFinishing());
     }
 
     /** Stands in for the system media store and the picker's documents: files in the cache. */

@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -104,6 +105,16 @@ public class RecordatoriosTest {
         Escenario.esperar(() -> alarmas(true).size() == 1);
         assertEquals(1, alarmas(false).size());
         assertEquals("UNICO", shadowOf(alarmas(false).get(0).operation).getSavedIntent().getAction());
+        assertEquals(hoy, shadowOf(alarmas(true).get(0).operation).getSavedIntent().getIntExtra("idAhorroPlan", 0));
+    }
+
+    @Test
+    public void elTrabajoDeAvisosDelDiaCorreEnUnProcesoNuevo() {
+        Escenario.iniciarConRegion();
+        long hoy = plan("Diario", 0, new String[]{null, dia(0, 0), "25.5", null})[0];
+        // WorkManager runs the job again in a fresh process, where activarAvisosDelDia never ran.
+        WorkManager.getInstance(Escenario.contexto()).enqueue(new OneTimeWorkRequest.Builder(WorkerActivadorHoy.class).build());
+        Escenario.esperar(() -> alarmas(true).size() == 1);
         assertEquals(hoy, shadowOf(alarmas(true).get(0).operation).getSavedIntent().getIntExtra("idAhorroPlan", 0));
     }
 

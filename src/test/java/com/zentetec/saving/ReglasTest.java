@@ -30,6 +30,7 @@ public class ReglasTest {
         simbolo("ES", "€", false, true, "150 €");
         simbolo("CN", "¥", true, true, "¥ 150");
         simbolo("VN", "₫", false, false, "150₫");
+        simbolo("AE", "د.إ", true, true, "د.إ 150");
         simbolo("ZZ", "$", true, false, "$150");
     }
 

@@ -224,13 +224,9 @@ public interface AhorroDePlanDao {
     @Query("SELECT *  FROM PeriodoDeAhorroDePlan WHERE id_plan_ahorro_adp=:idPlan")
     List<AhorroDePlan> obtenerAhorroActualYProximo(long idPlan, String fecha);
 
-    /**
-     * AND binds tighter than OR, so the estado=2 branch matches rows of every plan, not only
-     * idPlan.
-     */
     @SuppressWarnings(RoomWarnings.CURSOR_MISMATCH)
     @Query("SELECT estado, cantidad_ahorrada_total AS cantidadTemporal, cantidad_ahorrada_extra, id_plan_ahorro_adp, _id AS idPlan, cantidad_ahorrada_total AS cantidadTemporalFinal FROM PeriodoDeAhorroDePlan WHERE id_plan_ahorro_adp=:idPlan" +
-            " AND estado=1 OR (estado=2 AND cantidad_ahorrada_extra IS NULL)")
+            " AND (estado=1 OR (estado=2 AND cantidad_ahorrada_extra IS NULL))")
     List<NEAhorroDePlanIntercambio> obtenerAhorrosDePlanPorCantidadIntecambio(long idPlan);
 
 

@@ -23,7 +23,7 @@ public interface AlcanciaDao {
     /**
      * The amount to notify is stored as text, as passed.
      */
-    @Query("UPDATE Alcancia SET cantidad_e_notificar=:cantidad WHERE _id = :idAlcancia")
+    @Query("UPDATE Alcancia SET cantidad_a_notificar=:cantidad WHERE _id = :idAlcancia")
     Void actualizarCantidadNotificar(String cantidad, long idAlcancia);
 
     @Query("UPDATE Alcancia SET nombre=:nombre WHERE _id = :idAlcancia ")
@@ -35,16 +35,16 @@ public interface AlcanciaDao {
     @Query("SELECT * FROM Alcancia WHERE _id = :idAlcancia")
     Alcancia obtenerAlcancia(long idAlcancia);
 
-    @Query("SELECT cantidad_e_notificar FROM Alcancia WHERE _id = :idAlcancia")
+    @Query("SELECT cantidad_a_notificar FROM Alcancia WHERE _id = :idAlcancia")
     String obtenerCantidadANotificar(long idAlcancia);
 
     /**
      * The flag is a nullable Integer, so a missing row or NULL value returns null.
      */
-    @Query("SELECT ocultar_progreso_alcancia FROM Alcancia WHERE _id=:idAlcancia")
+    @Query("SELECT ocultar_progreso FROM Alcancia WHERE _id=:idAlcancia")
     Integer obtenerOcultarProgreso(long idAlcancia);
 
-    @Query("UPDATE Alcancia SET ocultar_progreso_alcancia=:ocultar WHERE _id = :idAlcancia ")
+    @Query("UPDATE Alcancia SET ocultar_progreso=:ocultar WHERE _id = :idAlcancia ")
     Void actualizarOcultarMostrarCantidad(Integer ocultar, long idAlcancia);
 
     @Query("SELECT nombre FROM Alcancia WHERE _id=:idAlcancia")
