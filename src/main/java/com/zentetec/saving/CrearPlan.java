@@ -2194,9 +2194,11 @@ public class CrearPlan extends AppCompatActivity {
                 } else {
                     fecha1 = dateFormat.format(calendar.getTime());
 
-                    // One month forward and one day back: a start on day 10 ends on day 9 of the
-                    // next month, and the next period starts on day 10.
-                    calendar.add(Calendar.MONTH, 1);
+                    // i months from the start date and one day back: a start on day 10 ends on day
+                    // 9 of the next month, and the next period starts on day 10. Counting from the
+                    // start keeps a start on the 29th or 30th from drifting after a short month.
+                    calendar.setTime(fFecha);
+                    calendar.add(Calendar.MONTH, i);
                     calendar.add(Calendar.DAY_OF_MONTH, -1);
                     fecha2 = dateFormat.format(calendar.getTime());
                 }

@@ -311,14 +311,15 @@ public class PlanPersonalizado extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The contribution views are visible only when calcular found at least one period.
-                // That visibility is the signal that the inputs are complete.
-                if (rbFijo.isChecked() && tvCantidadAporte.getVisibility() != View.GONE ||
+                // That visibility is the signal that the inputs are complete. A single period hides
+                // the type choice and shows one amount, so it is saved as fixed whatever the type.
+                if ((rbFijo.isChecked() || periodos == 1) && tvCantidadAporte.getVisibility() != View.GONE ||
                         rbVariable.isChecked() && llContenedorCantidadAporte.getVisibility() == View.VISIBLE) {
 
                     // The button text tells the two steps apart. "Siguiente" means the variable
                     // plan's order list still has to be shown; "guardar" means save.
                     if (btnGuardar.getText().toString().equals(getString(R.string.guardar))) {
-                        if (rbFijo.isChecked()){
+                        if (rbFijo.isChecked() || periodos == 1){
                             continuarGuardacion(false);
                         } else {
                             continuarGuardacion(true);

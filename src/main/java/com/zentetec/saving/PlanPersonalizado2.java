@@ -836,7 +836,7 @@ public class PlanPersonalizado2 extends AppCompatActivity {
         }
 
         // A single Calendar walks forward across all periods. Each branch leaves it on the first
-        // day of the next period, so the loop never recomputes a start date.
+        // day of the next period; only rolling months set it back to the start date to count an end.
         Calendar Calendario = Calendar.getInstance();
         Calendario.setTime(date);
         String fechaFin="";
@@ -953,10 +953,11 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                 } else {
                     // Otherwise a period runs from the start date to one day before the same date
                     // next month. For example, 03-10 runs to 04-09, and the next period starts
-                    // 04-10. Calendar clamps short months, so a start on the 30th that passes
-                    // through February can drift.
+                    // 04-10. Each end is counted from the start date, so a start on the 30th that
+                    // passes through February does not drift.
                     ahorro.setFecha1(formatoFecha.format(Calendario.getTime()));
-                    Calendario.add(Calendar.MONTH, 1);
+                    Calendario.setTime(date);
+                    Calendario.add(Calendar.MONTH, i);
                     Calendario.add(Calendar.DATE, -1);
                     ahorro.setFecha2(formatoFecha.format(Calendario.getTime()));
                 }

@@ -299,6 +299,55 @@ public class CrearPlanesTest {
         assertEquals(formato.format(dia.getTime()), plan.getFecha_fin());
     }
 
+    @Test
+    public void personalizadoTipo1DeUnSoloPeriodoSeGuardaConLaCantidadObjetivo() {
+        MainActivity main = iniciarSinRecorrido();
+        CrearPlan cp = abrirCrearPlan(main);
+        PlanPersonalizado pp = abrirPersonalizado(cp, R.id.btnTipo1, PlanPersonalizado.class);
+
+        // Variable is the default type; one month hides the type choice and shows the whole amount.
+        escribir(pp, R.id.etCantidadObjetivo, "1000");
+        clic(pp, R.id.chMensual);
+        clic(pp, R.id.etFechaInicio);
+        elegirFecha(2080, 0, 1);
+        clic(pp, R.id.etFechaObjetivo);
+        elegirFecha(2080, 0, 31);
+        clic(pp, R.id.btnGuardar);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        nombrar(ultimoDialogo(), "Uno", R.id.vTema1);
+
+        PlanAhorro plan = terminarYVerEnLista(main, "Uno", cp, pp);
+        assertCuota(cuotas(plan, 1).get(0), 1, "2080-01-01", "2080-01-31", "1000.0");
+    }
+
+    @Test
+    public void personalizadoTipo3MensualDesdeElDia30SigueEmpezandoElDia30() {
+        MainActivity main = iniciarSinRecorrido();
+        CrearPlan cp = abrirCrearPlan(main);
+        PlanPersonalizado3 pp = abrirPersonalizado(cp, R.id.btnTipo3, PlanPersonalizado3.class);
+
+        clic(pp, R.id.chMensual);
+        clic(pp, R.id.btnAgregarCantidad);
+        Dialog d = ultimoDialogo();
+        escribir(d, R.id.etCantidad, "20");
+        escribir(d, R.id.etVeces, "3");
+        clic(d, R.id.btnAdd);
+        esperar(() -> texto(pp, R.id.tvPeriodos).equals("3 meses"));
+        clic(pp, R.id.btnGuardar);
+        esperar(() -> v(pp, R.id.llParte2).getVisibility() == View.VISIBLE);
+        clic(pp, R.id.btnGuardar);
+        Dialog n = ultimoDialogo();
+        clic(n, R.id.etFechaInicio);
+        elegirFecha(2080, 0, 30);
+        nombrar(n, "Mes", R.id.vTema1);
+
+        // February (29 days in 2080) does not pull the later months back to the 29th.
+        List<AhorroDePlan> cuotas = cuotas(terminarYVerEnLista(main, "Mes", cp, pp), 3);
+        assertCuota(cuotas.get(0), 1, "2080-01-30", "2080-02-28", "20.0");
+        assertCuota(cuotas.get(1), 2, "2080-02-29", "2080-03-29", "20.0");
+        assertCuota(cuotas.get(2), 3, "2080-03-30", "2080-04-29", "20.0");
+    }
+
     private static MainActivity iniciarSinRecorrido() {
         MisAjustes.setTutorialCrearPlanVisto(Escenario.contexto(), true);
         return Escenario.iniciarConRegion();
