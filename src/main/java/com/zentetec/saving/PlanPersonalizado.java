@@ -77,6 +77,12 @@ public class PlanPersonalizado extends AppCompatActivity {
     Integer periodos;
     String periodosxD = "", cantidadesxD = "";
 
+    /**
+     * Every background task of this screen runs on this one thread, in the order it was started,
+     * so an earlier task never interleaves with a later one on the shared lists and texts.
+     */
+    final ExecutorService executor = Executors.newSingleThreadExecutor();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -325,7 +331,6 @@ public class PlanPersonalizado extends AppCompatActivity {
                             continuarGuardacion(true);
                         }
                     } else {
-                        ExecutorService executor = Executors.newSingleThreadExecutor();
                         Handler handler = new Handler(Looper.getMainLooper());
                         Calcular.ocultarTeclado(view);
 
@@ -411,7 +416,6 @@ public class PlanPersonalizado extends AppCompatActivity {
         ibtnCreciente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertDialog = null;
@@ -447,7 +451,6 @@ public class PlanPersonalizado extends AppCompatActivity {
         ibtnDecreciente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertDialog = null;
@@ -483,7 +486,6 @@ public class PlanPersonalizado extends AppCompatActivity {
         ibtnEscalonado.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertDialog = null;
@@ -519,7 +521,6 @@ public class PlanPersonalizado extends AppCompatActivity {
         ibtnAleatorio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertDialog = null;
@@ -721,7 +722,6 @@ public class PlanPersonalizado extends AppCompatActivity {
 
                     long idPlan = viewModel.insertarPlan(planAhorro);
 
-                    ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
 
                     AlertCargacion.alertaCargacion(PlanPersonalizado.this, PlanPersonalizado.this).show();
@@ -1161,7 +1161,6 @@ public class PlanPersonalizado extends AppCompatActivity {
 
                 btnGuardar.setText(getString(R.string.siguiente));
 
-                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertDialog = null;
@@ -1187,12 +1186,11 @@ public class PlanPersonalizado extends AppCompatActivity {
                         double cantidadInicialUsuario = cantidadObjetivo < 1 ? cantidadObjetivo : 1;
                         llenarListaCantidadInicialDefinidaPorUsuario(cantidadObjetivo, cantidadInicialUsuario);
                     }
+                    // Sorted on the worker thread before display, so the Creciente order shown and
+                    // reused later is ascending, and no later task refills the list mid-sort.
+                    Collections.sort(cantidadesListCreciente);
 
                     handler.post(() -> {
-                        // Sorted on the main thread before display, so the Creciente order shown
-                        // and reused later is ascending.
-                        Collections.sort(cantidadesListCreciente);
-
                         String cantidadAportePeriodo = "";
                         String cantidadAporteCantidad = "";
                         for (int i = 0; i < cantidadesListCreciente.size(); i++) {
@@ -1534,6 +1532,15 @@ public class PlanPersonalizado extends AppCompatActivity {
             e.printStackTrace();
             return numMeses;
         }
+    }
+
+    /**
+     * Ends the screen's worker thread once the tasks already handed to it have run.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     @Override

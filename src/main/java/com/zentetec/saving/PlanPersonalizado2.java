@@ -70,6 +70,12 @@ public class PlanPersonalizado2 extends AppCompatActivity {
     ImageButton ibtnCreciente,ibtnDecreciente,ibtnEscalonado,ibtnAleatorio;
     List<Double> cantidadesListCreciente,cantidadesListDecreciente,cantidadesListEscalonado,cantidadesListAleatoria;
 
+    /**
+     * Every background task of this screen runs on this one thread, in the order it was started,
+     * so an earlier task never interleaves with a later one on the shared lists and texts.
+     */
+    final ExecutorService executorService = Executors.newSingleThreadExecutor();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -310,7 +316,6 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                             continuarGuardacion(true);
                     } else {
 
-                        ExecutorService executorService = Executors.newSingleThreadExecutor();
                         Handler handler = new Handler(Looper.getMainLooper());
 
                         Calcular.ocultarTeclado(view);
@@ -403,7 +408,6 @@ public class PlanPersonalizado2 extends AppCompatActivity {
         ibtnCreciente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExecutorService executorService = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertaCargando = null;
@@ -441,7 +445,6 @@ public class PlanPersonalizado2 extends AppCompatActivity {
         ibtnDecreciente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExecutorService executorService = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertaCargando = null;
@@ -479,7 +482,6 @@ public class PlanPersonalizado2 extends AppCompatActivity {
         ibtnEscalonado.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExecutorService executorService = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertaCargando = null;
@@ -517,7 +519,6 @@ public class PlanPersonalizado2 extends AppCompatActivity {
         ibtnAleatorio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExecutorService executorService = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertaCargando = null;
@@ -744,7 +745,6 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                     // created below is linked to that id.
                     idPlan = viewModel.insertarPlan(plan);
 
-                    ExecutorService executorService = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
 
                     AlertDialog finalAlertaCargando = AlertCargacion.alertaCargacion(PlanPersonalizado2.this,PlanPersonalizado2.this);
@@ -1005,17 +1005,9 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                 // 130, for a total of 430.
                 double porcentajeAporte=Integer.parseInt(etCantidadAumento.getText().toString());
 
-                // The ascending list is rebuilt from scratch on each recalculation. The other
-                // orders are derived from it later, when moving to part two.
-                cantidadesListCreciente=new ArrayList<>();
-                cantidadesListCreciente.add(cantidadFija[0]);
-
-                cantidadAcumulada = cantidadFija[0];
-
                 String[] periodosxD= {palabraPeriodo() + "1:\n"};
                 String[] cantidadesxD= {MisAjustes.cantidadConSimboloMoneda(this, FormatoCantidadMonetaria.formatoNumero(this).format(cantidadFija[0])) + "\n"};
 
-                ExecutorService executorService = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertaCargando= null;
@@ -1028,6 +1020,14 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                 AlertDialog finalAlertaCargando=alertaCargando;
 
                 executorService.execute(() -> {
+                    // The ascending list is rebuilt from scratch on each recalculation, here on the
+                    // worker thread once any earlier recalculation is done with it. The other
+                    // orders are derived from it later, when moving to part two.
+                    cantidadesListCreciente=new ArrayList<>();
+                    cantidadesListCreciente.add(cantidadFija[0]);
+
+                    cantidadAcumulada = cantidadFija[0];
+
                     // Period 1 is seeded before the loop, so the loop starts at 2. The text keeps
                     // no trailing newline after the last line.
                     for (int i = 2; i <= numeroDias; i++) {
@@ -1062,8 +1062,8 @@ public class PlanPersonalizado2 extends AppCompatActivity {
             }
 
             // For a variable plan this runs before the background loop has finished, so it may
-            // show a partial sum. The posted runnable then rewrites the total with the final
-            // value.
+            // show an earlier or partial sum. The posted runnable then rewrites the total with the
+            // final value.
             tvCantidadAhorroTotal.setText(MisAjustes.cantidadConSimboloMoneda(this, FormatoCantidadMonetaria.formatoNumero(this).format(cantidadAcumulada)));
 
             divider7.setVisibility(View.VISIBLE);
@@ -1144,6 +1144,15 @@ public class PlanPersonalizado2 extends AppCompatActivity {
         else //Mensual
             p = getString(R.string.aporte_mensual);
         return p;
+    }
+
+    /**
+     * Ends the screen's worker thread once the tasks already handed to it have run.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown();
     }
 
     @Override

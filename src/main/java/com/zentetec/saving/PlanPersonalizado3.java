@@ -92,6 +92,12 @@ public class PlanPersonalizado3 extends AppCompatActivity {
     String periodosxD = "";
     String cantidadesxD = "";
 
+    /**
+     * Every background task of this screen runs on this one thread, in the order it was started,
+     * so an earlier task never interleaves with a later one on the shared lists and texts.
+     */
+    final ExecutorService executors = Executors.newSingleThreadExecutor();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -249,7 +255,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
                         try {
                             veces = Integer.parseInt(etVeces.getText().toString());
 
-                            ExecutorService executors = Executors.newSingleThreadExecutor();
                             Handler handler = new Handler(Looper.getMainLooper());
                             AlertDialog alertCarga = null;
                             // While the list is still null no loading dialog is shown, even for a
@@ -410,7 +415,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
                                         }
                                     }
                                     if (hayMultiplo) {
-                                        ExecutorService executors = Executors.newSingleThreadExecutor();
                                         Handler handler = new Handler(Looper.getMainLooper());
                                         AlertDialog alertCarga = null;
                                         if ((cantidadesListOriginal.size() + veces) > MAXIMO_SIN_PROGRES_BAR) {
@@ -456,7 +460,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
                             } else {
                                 // Without the multiples option every draw is accepted, so exactly
                                 // veces values are added.
-                                ExecutorService executors = Executors.newSingleThreadExecutor();
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 AlertDialog alertCarga = null;
                                 if ((cantidadesListOriginal.size() + veces) > MAXIMO_SIN_PROGRES_BAR) {
@@ -503,7 +506,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
                     if (btnGuardar.getText().toString().equals(getString(R.string.guardar))) {
                         continuarGuardacion();
                     } else {
-                        ExecutorService executors = Executors.newSingleThreadExecutor();
                         Handler handler = new Handler(Looper.getMainLooper());
 
                         AlertDialog alertCarga = null;
@@ -570,7 +572,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         ibtnNoCambiar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executors = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertCarga = null;
@@ -611,7 +612,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         ibtnCreciente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executors = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertCarga = null;
@@ -646,7 +646,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         ibtnDecreciente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executors = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertCarga = null;
@@ -681,7 +680,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         ibtnEscalonado.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executors = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertCarga = null;
@@ -716,7 +714,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         ibtnAleatorio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executors = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertCarga = null;
@@ -896,7 +893,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
                     // The returned id links each period row to this plan through
                     // setId_plan_ahorro_adp.
                     long idPlan = viewModel.insertarPlan(planAhorro);
-                    ExecutorService executors = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
 
                     // The loading dialog is always shown here, whatever the list size. The
@@ -1122,7 +1118,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         if (cantidadesListOriginal != null) {
             int size = cantidadesListOriginal.size();
             if (size != 0) {
-                ExecutorService executors = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertCarga = null;
@@ -1217,6 +1212,17 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         } else {
             return getString(R.string.meses);
         }
+    }
+
+    /**
+     * Ends the screen's worker thread once the tasks already handed to it have run. Only when the
+     * screen is left for good: after a rotation, an add still running on the old screen calls
+     * calcular when it ends, which hands it more work.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) executors.shutdown();
     }
 
     @Override

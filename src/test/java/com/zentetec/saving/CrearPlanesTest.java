@@ -348,6 +348,25 @@ public class CrearPlanesTest {
         assertCuota(cuotas.get(2), 3, "2080-03-30", "2080-04-29", "20.0");
     }
 
+    @Test
+    public void personalizadoTipo2VariableTecleadoRapidoSumaSoloLoUltimoEscrito() {
+        MainActivity main = iniciarSinRecorrido();
+        CrearPlan cp = abrirCrearPlan(main);
+        PlanPersonalizado2 pp = abrirPersonalizado(cp, R.id.btnTipo2, PlanPersonalizado2.class);
+
+        escribir(pp, R.id.etNumeroDeDias, "1000");
+        clic(pp, R.id.rbVariable);
+        escribir(pp, R.id.etCantidadInicial, "50");
+        // Two quick keystrokes: the list for an increase of 2 is still being built when 25 arrives.
+        ((TextView) v(pp, R.id.etCantidadAumento)).setText("2");
+        escribir(pp, R.id.etCantidadAumento, "25");
+
+        // 1000 periods from 50 rising by 25: the last is 25 025 and the total 12 537 500.
+        esperar(() -> texto(pp, R.id.tvListaCantidadAporteVariable).endsWith(moneda(pp, 25025)));
+        Escenario.asentar();
+        assertEquals(moneda(pp, 12537500), texto(pp, R.id.tvCantidadAhorroTotal));
+    }
+
     private static MainActivity iniciarSinRecorrido() {
         MisAjustes.setTutorialCrearPlanVisto(Escenario.contexto(), true);
         return Escenario.iniciarConRegion();
@@ -385,6 +404,10 @@ public class CrearPlanesTest {
 
     private static void toast(Activity activity, int mensaje) {
         assertEquals(activity.getString(mensaje), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String moneda(Activity activity, double cantidad) {
+        return MisAjustes.cantidadConSimboloMoneda(activity, FormatoCantidadMonetaria.formatoNumero(activity).format(cantidad));
     }
 
     /** Sets a date on the date picker the app just opened and accepts it. */
