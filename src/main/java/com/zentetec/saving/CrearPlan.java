@@ -50,11 +50,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.room.Room;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
-import com.zentetec.saving.config.Constant;
 import com.zentetec.saving.db.AppDataBase;
 import com.zentetec.saving.entity.AhorroDePlan;
 import com.zentetec.saving.entity.PlanAhorro;
@@ -809,7 +807,9 @@ public class CrearPlan extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Only the weekly card's listener is cleared; the overlays and the continue text
-                // need no clearing because they become GONE.
+                // become GONE. A tour replayed from help shows the overlays again with this
+                // listener during its demo, so a tap counts only once the continue text shows.
+                if (tvContinuarTutorial.getVisibility() != View.VISIBLE) return;
                 clSemanal.setOnClickListener(null);
                 tvEjemploSemanal.setTextColor(ContextCompat.getColor(CrearPlan.this, R.color.grisClaro));
                 etCantidadInicialSemanal.setText(cantidadInicial);
@@ -1550,12 +1550,12 @@ public class CrearPlan extends AppCompatActivity {
             // 52 × (10 + 265) / 2 = 7150.
             ahorroTotal = ahorroTotal + cantidad;
 
-            // The preview lists periods 1–3 with amounts, period 4 becomes a lone dot line,
-            // periods 5 to one before the last are skipped, and the last period is shown without a
-            // trailing newline.
+            // The preview lists periods 1–3 with amounts, period 4 becomes a lone dot line unless it
+            // is the last, periods 5 to one before the last are skipped, and the last period is
+            // shown without a trailing newline.
             if (i <= 3) {
                 resultadoPlan = resultadoPlan + periodicidad + i + ": " + MisAjustes.cantidadConSimboloMoneda(this, FormatoCantidadMonetaria.formatoNumero(this).format(cantidad)) + "\n";
-            } else if (i <= 4) {
+            } else if (i <= 4 && i != periodos) {
                 resultadoPlan = resultadoPlan + ".\n";
             } else if (i == periodos) {
                 resultadoPlan = resultadoPlan + periodicidad + i + ": " + MisAjustes.cantidadConSimboloMoneda(this, FormatoCantidadMonetaria.formatoNumero(this).format(cantidad));
@@ -1959,6 +1959,7 @@ public class CrearPlan extends AppCompatActivity {
                                 finish();
                             });
                         });
+                        executorService.shutdown();
                     } else {
                         Toast.makeText(CrearPlan.this, getString(R.string.nombre_plan), Toast.LENGTH_LONG).show();
                     }
@@ -2054,9 +2055,8 @@ public class CrearPlan extends AppCompatActivity {
      * cantidadesList to hold at least periodos amounts.
      */
     private void llenarAhorros(int periodicidad, int periodos, List<Double> cantidadesList, long idPlan) {
-        // Opens its own Room database instance for this worker thread, using the same name
-        // constant as the rest of the app.
-        AppDataBase db = Room.databaseBuilder(CrearPlan.this, AppDataBase.class, Constant.DB_NAME).build();
+        // The app's one database instance, with its migrations, as the rest of the app uses it.
+        AppDataBase db = AppDataBase.getInstance(CrearPlan.this);
         // Same pattern and Locale.US as fechaActual and the date picker, so fechaInicio parses
         // here and every stored date has the same shape.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);

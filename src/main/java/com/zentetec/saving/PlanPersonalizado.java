@@ -32,10 +32,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.room.Room;
 
 import com.google.android.material.chip.ChipGroup;
-import com.zentetec.saving.config.Constant;
 import com.zentetec.saving.db.AppDataBase;
 import com.zentetec.saving.entity.AhorroDePlan;
 import com.zentetec.saving.entity.PlanAhorro;
@@ -971,7 +969,7 @@ public class PlanPersonalizado extends AppCompatActivity {
             }
         }
 
-        AppDataBase db = Room.databaseBuilder(this, AppDataBase.class, Constant.DB_NAME).build();
+        AppDataBase db = AppDataBase.getInstance(this);
         Collections.reverse(ahorrosDePlan);
         for (int j = 0; j < ahorrosDePlan.size(); j++) {
 

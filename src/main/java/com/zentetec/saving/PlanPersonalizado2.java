@@ -28,11 +28,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.room.Room;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
-import com.zentetec.saving.config.Constant;
 import com.zentetec.saving.db.AppDataBase;
 import com.zentetec.saving.entity.AhorroDePlan;
 import com.zentetec.saving.entity.PlanAhorro;
@@ -395,7 +393,13 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                                 Toast.makeText(PlanPersonalizado2.this, getString(R.string.cantidad_inicial_invalida), Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(PlanPersonalizado2.this, getString(R.string.fechas_invalidas), Toast.LENGTH_LONG).show();
+                            // A fixed amount is read with parseInt by calcular, as here.
+                            try {
+                                Integer.parseInt(etCantidadInicial.getText().toString());
+                                Toast.makeText(PlanPersonalizado2.this, getString(R.string.fechas_invalidas), Toast.LENGTH_LONG).show();
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(PlanPersonalizado2.this, getString(R.string.error_cantidad), Toast.LENGTH_LONG).show();
+                            }
                         }
                     } catch (NumberFormatException e) {
                         Toast.makeText(PlanPersonalizado2.this, getString(R.string.numero_periodos_invalido), Toast.LENGTH_LONG).show();
@@ -816,12 +820,12 @@ public class PlanPersonalizado2 extends AppCompatActivity {
 
     /**
      * Writes one AhorroDePlan row per period for plan idPlan, then stores the last period's end
-     * date as the plan's end date. It opens its own Room database and is called from a background
+     * date as the plan's end date. It uses the app's database and is called from a background
      * executor, so it must not run on the main thread. Exactly one of listaCantidadesxD or
      * cantidadFija is expected to be non-null.
      */
     private void llenarAhorros(List<Double> listaCantidadesxD,long idPlan, String cantidadFija) {
-        AppDataBase db = Room.databaseBuilder(this, AppDataBase.class, Constant.DB_NAME).build();
+        AppDataBase db = AppDataBase.getInstance(this);
         int posicionPeriodicidad = posicion();
         // The period count is read again from the field here. calcular has already parsed it with
         // Integer.parseInt, so the field holds an integer when the save button is reachable.

@@ -29,11 +29,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.room.Room;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
-import com.zentetec.saving.config.Constant;
 import com.zentetec.saving.db.AppDataBase;
 import com.zentetec.saving.entity.AhorroDePlan;
 import com.zentetec.saving.entity.PlanAhorro;
@@ -969,7 +967,7 @@ public class PlanPersonalizado3 extends AppCompatActivity {
      * last period. Runs on the worker thread because it opens the database and inserts rows.
      */
     private void llenarAhorros(List<Double> cantidadesList, long idPlanAhorro) {
-        AppDataBase db = Room.databaseBuilder(PlanPersonalizado3.this, AppDataBase.class, Constant.DB_NAME).build();
+        AppDataBase db = AppDataBase.getInstance(PlanPersonalizado3.this);
         int posicion = posicion();
         int size = cantidadesList.size();
         String fechaFinal = "";
