@@ -1068,7 +1068,7 @@ public class PlanPersonalizado3 extends AppCompatActivity {
                     // Other start days give rolling months: from the start day to the day before
                     // the same day of the next month. For example, a start on day 10 gives day 10
                     // to day 9 of the following month. Each end is counted from the start date, so
-                    // a start on the 30th that passes through February still ends on the 29th.
+                    // after February the periods of a start on the 30th still start on the 30th.
                     calendar.setTime(date);
                     calendar.add(Calendar.MONTH, i);
                     calendar.add(Calendar.DATE, -1);
