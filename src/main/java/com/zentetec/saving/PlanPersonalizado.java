@@ -32,10 +32,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.room.Room;
 
 import com.google.android.material.chip.ChipGroup;
-import com.zentetec.saving.config.Constant;
 import com.zentetec.saving.db.AppDataBase;
 import com.zentetec.saving.entity.AhorroDePlan;
 import com.zentetec.saving.entity.PlanAhorro;
@@ -76,6 +74,12 @@ public class PlanPersonalizado extends AppCompatActivity {
     final int MAXIMO_SIN_PROGRES_BAR = 550;
     Integer periodos;
     String periodosxD = "", cantidadesxD = "";
+
+    /**
+     * Every background task of this screen runs on this one thread, in the order it was started,
+     * so an earlier task never interleaves with a later one on the shared lists and texts.
+     */
+    final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -311,20 +315,20 @@ public class PlanPersonalizado extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The contribution views are visible only when calcular found at least one period.
-                // That visibility is the signal that the inputs are complete.
-                if (rbFijo.isChecked() && tvCantidadAporte.getVisibility() != View.GONE ||
+                // That visibility is the signal that the inputs are complete. A single period hides
+                // the type choice and shows one amount, so it is saved as fixed whatever the type.
+                if ((rbFijo.isChecked() || periodos == 1) && tvCantidadAporte.getVisibility() != View.GONE ||
                         rbVariable.isChecked() && llContenedorCantidadAporte.getVisibility() == View.VISIBLE) {
 
                     // The button text tells the two steps apart. "Siguiente" means the variable
                     // plan's order list still has to be shown; "guardar" means save.
                     if (btnGuardar.getText().toString().equals(getString(R.string.guardar))) {
-                        if (rbFijo.isChecked()){
+                        if (rbFijo.isChecked() || periodos == 1){
                             continuarGuardacion(false);
                         } else {
                             continuarGuardacion(true);
                         }
                     } else {
-                        ExecutorService executor = Executors.newSingleThreadExecutor();
                         Handler handler = new Handler(Looper.getMainLooper());
                         Calcular.ocultarTeclado(view);
 
@@ -410,7 +414,6 @@ public class PlanPersonalizado extends AppCompatActivity {
         ibtnCreciente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertDialog = null;
@@ -446,7 +449,6 @@ public class PlanPersonalizado extends AppCompatActivity {
         ibtnDecreciente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertDialog = null;
@@ -482,7 +484,6 @@ public class PlanPersonalizado extends AppCompatActivity {
         ibtnEscalonado.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertDialog = null;
@@ -518,7 +519,6 @@ public class PlanPersonalizado extends AppCompatActivity {
         ibtnAleatorio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertDialog = null;
@@ -720,7 +720,6 @@ public class PlanPersonalizado extends AppCompatActivity {
 
                     long idPlan = viewModel.insertarPlan(planAhorro);
 
-                    ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
 
                     AlertCargacion.alertaCargacion(PlanPersonalizado.this, PlanPersonalizado.this).show();
@@ -970,7 +969,7 @@ public class PlanPersonalizado extends AppCompatActivity {
             }
         }
 
-        AppDataBase db = Room.databaseBuilder(this, AppDataBase.class, Constant.DB_NAME).build();
+        AppDataBase db = AppDataBase.getInstance(this);
         Collections.reverse(ahorrosDePlan);
         for (int j = 0; j < ahorrosDePlan.size(); j++) {
 
@@ -1160,7 +1159,6 @@ public class PlanPersonalizado extends AppCompatActivity {
 
                 btnGuardar.setText(getString(R.string.siguiente));
 
-                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertDialog = null;
@@ -1186,12 +1184,11 @@ public class PlanPersonalizado extends AppCompatActivity {
                         double cantidadInicialUsuario = cantidadObjetivo < 1 ? cantidadObjetivo : 1;
                         llenarListaCantidadInicialDefinidaPorUsuario(cantidadObjetivo, cantidadInicialUsuario);
                     }
+                    // Sorted on the worker thread before display, so the Creciente order shown and
+                    // reused later is ascending, and no later task refills the list mid-sort.
+                    Collections.sort(cantidadesListCreciente);
 
                     handler.post(() -> {
-                        // Sorted on the main thread before display, so the Creciente order shown
-                        // and reused later is ascending.
-                        Collections.sort(cantidadesListCreciente);
-
                         String cantidadAportePeriodo = "";
                         String cantidadAporteCantidad = "";
                         for (int i = 0; i < cantidadesListCreciente.size(); i++) {
@@ -1533,6 +1530,15 @@ public class PlanPersonalizado extends AppCompatActivity {
             e.printStackTrace();
             return numMeses;
         }
+    }
+
+    /**
+     * Ends the screen's worker thread once the tasks already handed to it have run.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     @Override

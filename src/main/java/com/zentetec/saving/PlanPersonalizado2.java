@@ -28,11 +28,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.room.Room;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
-import com.zentetec.saving.config.Constant;
 import com.zentetec.saving.db.AppDataBase;
 import com.zentetec.saving.entity.AhorroDePlan;
 import com.zentetec.saving.entity.PlanAhorro;
@@ -69,6 +67,12 @@ public class PlanPersonalizado2 extends AppCompatActivity {
     String fechaInicio;
     ImageButton ibtnCreciente,ibtnDecreciente,ibtnEscalonado,ibtnAleatorio;
     List<Double> cantidadesListCreciente,cantidadesListDecreciente,cantidadesListEscalonado,cantidadesListAleatoria;
+
+    /**
+     * Every background task of this screen runs on this one thread, in the order it was started,
+     * so an earlier task never interleaves with a later one on the shared lists and texts.
+     */
+    final ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -310,7 +314,6 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                             continuarGuardacion(true);
                     } else {
 
-                        ExecutorService executorService = Executors.newSingleThreadExecutor();
                         Handler handler = new Handler(Looper.getMainLooper());
 
                         Calcular.ocultarTeclado(view);
@@ -390,7 +393,13 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                                 Toast.makeText(PlanPersonalizado2.this, getString(R.string.cantidad_inicial_invalida), Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(PlanPersonalizado2.this, getString(R.string.fechas_invalidas), Toast.LENGTH_LONG).show();
+                            // A fixed amount is read with parseInt by calcular, as here.
+                            try {
+                                Integer.parseInt(etCantidadInicial.getText().toString());
+                                Toast.makeText(PlanPersonalizado2.this, getString(R.string.fechas_invalidas), Toast.LENGTH_LONG).show();
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(PlanPersonalizado2.this, getString(R.string.error_cantidad), Toast.LENGTH_LONG).show();
+                            }
                         }
                     } catch (NumberFormatException e) {
                         Toast.makeText(PlanPersonalizado2.this, getString(R.string.numero_periodos_invalido), Toast.LENGTH_LONG).show();
@@ -403,7 +412,6 @@ public class PlanPersonalizado2 extends AppCompatActivity {
         ibtnCreciente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExecutorService executorService = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertaCargando = null;
@@ -441,7 +449,6 @@ public class PlanPersonalizado2 extends AppCompatActivity {
         ibtnDecreciente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExecutorService executorService = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertaCargando = null;
@@ -479,7 +486,6 @@ public class PlanPersonalizado2 extends AppCompatActivity {
         ibtnEscalonado.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExecutorService executorService = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertaCargando = null;
@@ -517,7 +523,6 @@ public class PlanPersonalizado2 extends AppCompatActivity {
         ibtnAleatorio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExecutorService executorService = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertaCargando = null;
@@ -744,7 +749,6 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                     // created below is linked to that id.
                     idPlan = viewModel.insertarPlan(plan);
 
-                    ExecutorService executorService = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
 
                     AlertDialog finalAlertaCargando = AlertCargacion.alertaCargacion(PlanPersonalizado2.this,PlanPersonalizado2.this);
@@ -816,12 +820,12 @@ public class PlanPersonalizado2 extends AppCompatActivity {
 
     /**
      * Writes one AhorroDePlan row per period for plan idPlan, then stores the last period's end
-     * date as the plan's end date. It opens its own Room database and is called from a background
+     * date as the plan's end date. It uses the app's database and is called from a background
      * executor, so it must not run on the main thread. Exactly one of listaCantidadesxD or
      * cantidadFija is expected to be non-null.
      */
     private void llenarAhorros(List<Double> listaCantidadesxD,long idPlan, String cantidadFija) {
-        AppDataBase db = Room.databaseBuilder(this, AppDataBase.class, Constant.DB_NAME).build();
+        AppDataBase db = AppDataBase.getInstance(this);
         int posicionPeriodicidad = posicion();
         // The period count is read again from the field here. calcular has already parsed it with
         // Integer.parseInt, so the field holds an integer when the save button is reachable.
@@ -836,7 +840,7 @@ public class PlanPersonalizado2 extends AppCompatActivity {
         }
 
         // A single Calendar walks forward across all periods. Each branch leaves it on the first
-        // day of the next period, so the loop never recomputes a start date.
+        // day of the next period; only rolling months set it back to the start date to count an end.
         Calendar Calendario = Calendar.getInstance();
         Calendario.setTime(date);
         String fechaFin="";
@@ -953,10 +957,11 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                 } else {
                     // Otherwise a period runs from the start date to one day before the same date
                     // next month. For example, 03-10 runs to 04-09, and the next period starts
-                    // 04-10. Calendar clamps short months, so a start on the 30th that passes
-                    // through February can drift.
+                    // 04-10. Each end is counted from the start date, so a start on the 30th that
+                    // passes through February does not drift.
                     ahorro.setFecha1(formatoFecha.format(Calendario.getTime()));
-                    Calendario.add(Calendar.MONTH, 1);
+                    Calendario.setTime(date);
+                    Calendario.add(Calendar.MONTH, i);
                     Calendario.add(Calendar.DATE, -1);
                     ahorro.setFecha2(formatoFecha.format(Calendario.getTime()));
                 }
@@ -1004,17 +1009,9 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                 // 130, for a total of 430.
                 double porcentajeAporte=Integer.parseInt(etCantidadAumento.getText().toString());
 
-                // The ascending list is rebuilt from scratch on each recalculation. The other
-                // orders are derived from it later, when moving to part two.
-                cantidadesListCreciente=new ArrayList<>();
-                cantidadesListCreciente.add(cantidadFija[0]);
-
-                cantidadAcumulada = cantidadFija[0];
-
                 String[] periodosxD= {palabraPeriodo() + "1:\n"};
                 String[] cantidadesxD= {MisAjustes.cantidadConSimboloMoneda(this, FormatoCantidadMonetaria.formatoNumero(this).format(cantidadFija[0])) + "\n"};
 
-                ExecutorService executorService = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertaCargando= null;
@@ -1027,6 +1024,14 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                 AlertDialog finalAlertaCargando=alertaCargando;
 
                 executorService.execute(() -> {
+                    // The ascending list is rebuilt from scratch on each recalculation, here on the
+                    // worker thread once any earlier recalculation is done with it. The other
+                    // orders are derived from it later, when moving to part two.
+                    cantidadesListCreciente=new ArrayList<>();
+                    cantidadesListCreciente.add(cantidadFija[0]);
+
+                    cantidadAcumulada = cantidadFija[0];
+
                     // Period 1 is seeded before the loop, so the loop starts at 2. The text keeps
                     // no trailing newline after the last line.
                     for (int i = 2; i <= numeroDias; i++) {
@@ -1061,8 +1066,8 @@ public class PlanPersonalizado2 extends AppCompatActivity {
             }
 
             // For a variable plan this runs before the background loop has finished, so it may
-            // show a partial sum. The posted runnable then rewrites the total with the final
-            // value.
+            // show an earlier or partial sum. The posted runnable then rewrites the total with the
+            // final value.
             tvCantidadAhorroTotal.setText(MisAjustes.cantidadConSimboloMoneda(this, FormatoCantidadMonetaria.formatoNumero(this).format(cantidadAcumulada)));
 
             divider7.setVisibility(View.VISIBLE);
@@ -1143,6 +1148,15 @@ public class PlanPersonalizado2 extends AppCompatActivity {
         else //Mensual
             p = getString(R.string.aporte_mensual);
         return p;
+    }
+
+    /**
+     * Ends the screen's worker thread once the tasks already handed to it have run.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown();
     }
 
     @Override

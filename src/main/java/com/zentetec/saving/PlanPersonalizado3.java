@@ -29,11 +29,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.room.Room;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
-import com.zentetec.saving.config.Constant;
 import com.zentetec.saving.db.AppDataBase;
 import com.zentetec.saving.entity.AhorroDePlan;
 import com.zentetec.saving.entity.PlanAhorro;
@@ -91,6 +89,12 @@ public class PlanPersonalizado3 extends AppCompatActivity {
      */
     String periodosxD = "";
     String cantidadesxD = "";
+
+    /**
+     * Every background task of this screen runs on this one thread, in the order it was started,
+     * so an earlier task never interleaves with a later one on the shared lists and texts.
+     */
+    final ExecutorService executors = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,7 +253,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
                         try {
                             veces = Integer.parseInt(etVeces.getText().toString());
 
-                            ExecutorService executors = Executors.newSingleThreadExecutor();
                             Handler handler = new Handler(Looper.getMainLooper());
                             AlertDialog alertCarga = null;
                             // While the list is still null no loading dialog is shown, even for a
@@ -410,7 +413,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
                                         }
                                     }
                                     if (hayMultiplo) {
-                                        ExecutorService executors = Executors.newSingleThreadExecutor();
                                         Handler handler = new Handler(Looper.getMainLooper());
                                         AlertDialog alertCarga = null;
                                         if ((cantidadesListOriginal.size() + veces) > MAXIMO_SIN_PROGRES_BAR) {
@@ -456,7 +458,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
                             } else {
                                 // Without the multiples option every draw is accepted, so exactly
                                 // veces values are added.
-                                ExecutorService executors = Executors.newSingleThreadExecutor();
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 AlertDialog alertCarga = null;
                                 if ((cantidadesListOriginal.size() + veces) > MAXIMO_SIN_PROGRES_BAR) {
@@ -503,7 +504,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
                     if (btnGuardar.getText().toString().equals(getString(R.string.guardar))) {
                         continuarGuardacion();
                     } else {
-                        ExecutorService executors = Executors.newSingleThreadExecutor();
                         Handler handler = new Handler(Looper.getMainLooper());
 
                         AlertDialog alertCarga = null;
@@ -570,7 +570,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         ibtnNoCambiar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executors = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertCarga = null;
@@ -611,7 +610,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         ibtnCreciente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executors = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertCarga = null;
@@ -646,7 +644,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         ibtnDecreciente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executors = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertCarga = null;
@@ -681,7 +678,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         ibtnEscalonado.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executors = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertCarga = null;
@@ -716,7 +712,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         ibtnAleatorio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExecutorService executors = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertCarga = null;
@@ -896,7 +891,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
                     // The returned id links each period row to this plan through
                     // setId_plan_ahorro_adp.
                     long idPlan = viewModel.insertarPlan(planAhorro);
-                    ExecutorService executors = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
 
                     // The loading dialog is always shown here, whatever the list size. The
@@ -973,7 +967,7 @@ public class PlanPersonalizado3 extends AppCompatActivity {
      * last period. Runs on the worker thread because it opens the database and inserts rows.
      */
     private void llenarAhorros(List<Double> cantidadesList, long idPlanAhorro) {
-        AppDataBase db = Room.databaseBuilder(PlanPersonalizado3.this, AppDataBase.class, Constant.DB_NAME).build();
+        AppDataBase db = AppDataBase.getInstance(PlanPersonalizado3.this);
         int posicion = posicion();
         int size = cantidadesList.size();
         String fechaFinal = "";
@@ -1073,8 +1067,10 @@ public class PlanPersonalizado3 extends AppCompatActivity {
                     fecha1 = formatFecha.format(calendar.getTime());
                     // Other start days give rolling months: from the start day to the day before
                     // the same day of the next month. For example, a start on day 10 gives day 10
-                    // to day 9 of the following month.
-                    calendar.add(Calendar.MONTH, 1);
+                    // to day 9 of the following month. Each end is counted from the start date, so
+                    // after February the periods of a start on the 30th still start on the 30th.
+                    calendar.setTime(date);
+                    calendar.add(Calendar.MONTH, i);
                     calendar.add(Calendar.DATE, -1);
                     fecha2 = formatFecha.format(calendar.getTime());
                 }
@@ -1120,7 +1116,6 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         if (cantidadesListOriginal != null) {
             int size = cantidadesListOriginal.size();
             if (size != 0) {
-                ExecutorService executors = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 AlertDialog alertCarga = null;
@@ -1215,6 +1210,17 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         } else {
             return getString(R.string.meses);
         }
+    }
+
+    /**
+     * Ends the screen's worker thread once the tasks already handed to it have run. Only when the
+     * screen is left for good: after a rotation, an add still running on the old screen calls
+     * calcular when it ends, which hands it more work.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) executors.shutdown();
     }
 
     @Override

@@ -299,6 +299,74 @@ public class CrearPlanesTest {
         assertEquals(formato.format(dia.getTime()), plan.getFecha_fin());
     }
 
+    @Test
+    public void personalizadoTipo1DeUnSoloPeriodoSeGuardaConLaCantidadObjetivo() {
+        MainActivity main = iniciarSinRecorrido();
+        CrearPlan cp = abrirCrearPlan(main);
+        PlanPersonalizado pp = abrirPersonalizado(cp, R.id.btnTipo1, PlanPersonalizado.class);
+
+        // Variable is the default type; one month hides the type choice and shows the whole amount.
+        escribir(pp, R.id.etCantidadObjetivo, "1000");
+        clic(pp, R.id.chMensual);
+        clic(pp, R.id.etFechaInicio);
+        elegirFecha(2080, 0, 1);
+        clic(pp, R.id.etFechaObjetivo);
+        elegirFecha(2080, 0, 31);
+        clic(pp, R.id.btnGuardar);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        nombrar(ultimoDialogo(), "Uno", R.id.vTema1);
+
+        PlanAhorro plan = terminarYVerEnLista(main, "Uno", cp, pp);
+        assertCuota(cuotas(plan, 1).get(0), 1, "2080-01-01", "2080-01-31", "1000.0");
+    }
+
+    @Test
+    public void personalizadoTipo3MensualDesdeElDia30SigueEmpezandoElDia30() {
+        MainActivity main = iniciarSinRecorrido();
+        CrearPlan cp = abrirCrearPlan(main);
+        PlanPersonalizado3 pp = abrirPersonalizado(cp, R.id.btnTipo3, PlanPersonalizado3.class);
+
+        clic(pp, R.id.chMensual);
+        clic(pp, R.id.btnAgregarCantidad);
+        Dialog d = ultimoDialogo();
+        escribir(d, R.id.etCantidad, "20");
+        escribir(d, R.id.etVeces, "3");
+        clic(d, R.id.btnAdd);
+        esperar(() -> texto(pp, R.id.tvPeriodos).equals("3 meses"));
+        clic(pp, R.id.btnGuardar);
+        esperar(() -> v(pp, R.id.llParte2).getVisibility() == View.VISIBLE);
+        clic(pp, R.id.btnGuardar);
+        Dialog n = ultimoDialogo();
+        clic(n, R.id.etFechaInicio);
+        elegirFecha(2080, 0, 30);
+        nombrar(n, "Mes", R.id.vTema1);
+
+        // February (29 days in 2080) does not pull the later months back to the 29th.
+        List<AhorroDePlan> cuotas = cuotas(terminarYVerEnLista(main, "Mes", cp, pp), 3);
+        assertCuota(cuotas.get(0), 1, "2080-01-30", "2080-02-28", "20.0");
+        assertCuota(cuotas.get(1), 2, "2080-02-29", "2080-03-29", "20.0");
+        assertCuota(cuotas.get(2), 3, "2080-03-30", "2080-04-29", "20.0");
+    }
+
+    @Test
+    public void personalizadoTipo2VariableTecleadoRapidoSumaSoloLoUltimoEscrito() {
+        MainActivity main = iniciarSinRecorrido();
+        CrearPlan cp = abrirCrearPlan(main);
+        PlanPersonalizado2 pp = abrirPersonalizado(cp, R.id.btnTipo2, PlanPersonalizado2.class);
+
+        escribir(pp, R.id.etNumeroDeDias, "1000");
+        clic(pp, R.id.rbVariable);
+        escribir(pp, R.id.etCantidadInicial, "50");
+        // Two quick keystrokes: the list for an increase of 2 is still being built when 25 arrives.
+        ((TextView) v(pp, R.id.etCantidadAumento)).setText("2");
+        escribir(pp, R.id.etCantidadAumento, "25");
+
+        // 1000 periods from 50 rising by 25: the last is 25 025 and the total 12 537 500.
+        esperar(() -> texto(pp, R.id.tvListaCantidadAporteVariable).endsWith(moneda(pp, 25025)));
+        Escenario.asentar();
+        assertEquals(moneda(pp, 12537500), texto(pp, R.id.tvCantidadAhorroTotal));
+    }
+
     private static MainActivity iniciarSinRecorrido() {
         MisAjustes.setTutorialCrearPlanVisto(Escenario.contexto(), true);
         return Escenario.iniciarConRegion();
@@ -336,6 +404,10 @@ public class CrearPlanesTest {
 
     private static void toast(Activity activity, int mensaje) {
         assertEquals(activity.getString(mensaje), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String moneda(Activity activity, double cantidad) {
+        return MisAjustes.cantidadConSimboloMoneda(activity, FormatoCantidadMonetaria.formatoNumero(activity).format(cantidad));
     }
 
     /** Sets a date on the date picker the app just opened and accepts it. */
