@@ -311,6 +311,7 @@ public class AhorrosDePlan extends AppCompatActivity {
                 long numeroAhorro = extras.getInt("idAhorroPlan");
                 AppDataBase appDataBase = Room.databaseBuilder(this, AppDataBase.class, Constant.DB_NAME).allowMainThreadQueries().build();
                 idPlan = appDataBase.ahorroDePlanDao().obtenerIdPlan(numeroAhorro);
+                appDataBase.close();
             } else { // Posible error en alta o modificacion de plan
                 idPlan = 0;
             }
@@ -1039,6 +1040,7 @@ public class AhorrosDePlan extends AppCompatActivity {
                 }
             });
         });
+        executors.shutdown();
     }
 
     /**

@@ -24,10 +24,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.Room;
 
 import com.zentetec.saving.adapter.CambiarAhorroDePlanAdapter;
-import com.zentetec.saving.config.Constant;
 import com.zentetec.saving.db.AppDataBase;
 import com.zentetec.saving.entity.NEAhorroDePlanIntercambio;
 import com.zentetec.saving.na.Teclado;
@@ -313,7 +311,7 @@ public class CambiarCantidad extends AppCompatActivity {
             // Ahorros del plan dependiendo el id de su plan:
             listaAhorros = new ArrayList<>();
 
-            AppDataBase db = Room.databaseBuilder(this, AppDataBase.class, Constant.DB_NAME).build();
+            AppDataBase db = AppDataBase.getInstance(this);
             List<NEAhorroDePlanIntercambio> ahorrosDePlan = db.ahorroDePlanDao().obtenerAhorrosDePlanPorCantidadIntecambio(idPlan);
             // Quitamos el ahorro seleccionado
             for(int i = 0; i < ahorrosDePlan.size(); i++){
@@ -355,6 +353,7 @@ public class CambiarCantidad extends AppCompatActivity {
 
             }); // final handler del main thread
         }); // final executor
+        executorService.shutdown();
 
 
     }

@@ -45,7 +45,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.Room;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -57,7 +56,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.zentetec.saving.adapter.ConsultaAhorroDeAlcanciaAdapter;
 import com.zentetec.saving.adapter.ConsultaAhorroDePlanAdapter;
 import com.zentetec.saving.adapter.ConsultaAhorroDePlanExtraAdapter;
-import com.zentetec.saving.config.Constant;
 import com.zentetec.saving.db.AppDataBase;
 import com.zentetec.saving.entity.NEAhorroDePlanConteo;
 import com.zentetec.saving.na.AdaptiveBanner;
@@ -316,8 +314,7 @@ public class ConsultarIntervaloFechas extends AppCompatActivity{
                     executor.execute(() -> {
                         // The database is opened on the worker thread because Room by default
                         // rejects queries on the main thread.
-                        AppDataBase db = Room.databaseBuilder(ConsultarIntervaloFechas.this,
-                                AppDataBase.class, Constant.DB_NAME).build();
+                        AppDataBase db = AppDataBase.getInstance(ConsultarIntervaloFechas.this);
 
                         mostarAnuncio = true;
                         // Each row is one plan saving that falls in the range; its amount and
@@ -425,6 +422,7 @@ public class ConsultarIntervaloFechas extends AppCompatActivity{
                             }
                         });
                     });
+                    executor.shutdown();
                 } else {
                     Toast.makeText(ConsultarIntervaloFechas.this, getString(R.string.fechas_invalidas), Toast.LENGTH_SHORT).show();
                 }
@@ -505,6 +503,7 @@ public class ConsultarIntervaloFechas extends AppCompatActivity{
                 }
             });
         });
+        executor.shutdown();
     }
 
     /**
@@ -534,6 +533,7 @@ public class ConsultarIntervaloFechas extends AppCompatActivity{
                 }
             });
         });
+        executor.shutdown();
     }
 
     /**
@@ -563,6 +563,7 @@ public class ConsultarIntervaloFechas extends AppCompatActivity{
                 }
             });
         });
+        executor.shutdown();
     }
 
     /**
