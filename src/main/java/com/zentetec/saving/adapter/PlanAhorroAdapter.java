@@ -259,7 +259,7 @@ public class PlanAhorroAdapter extends RecyclerView.Adapter<PlanAhorroAdapter.Vi
             params.topMargin = obtenerPixeles(15);
             params.leftMargin = obtenerPixeles(15);
             params.rightMargin = obtenerPixeles(15);
-            params.bottomMargin = 0;
+            params.bottomMargin = position == mViewModel.obtenerTamanoPlanesList() - 1 ? obtenerPixeles(90) : 0;
 
             holder.itemview.setLayoutParams(params);
 
