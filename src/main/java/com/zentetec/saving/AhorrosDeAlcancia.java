@@ -666,7 +666,7 @@ public class AhorrosDeAlcancia extends AppCompatActivity implements AhorroDeAlca
                     }
                 });
                 etNombre.setSelection(etNombre.getText().length());
-                Teclado.mostrar(AhorrosDeAlcancia.this, etNombre, 125);
+                Teclado.mostrar(AhorrosDeAlcancia.this, notificar != null ? etCantidad : etNombre, 125);
 
                 // break falls through to super.onOptionsItemSelected, so edit and delete return
                 // its result rather than true.
