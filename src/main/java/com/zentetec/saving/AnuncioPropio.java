@@ -41,7 +41,7 @@ public class AnuncioPropio extends AppCompatActivity {
 
         setContentView(R.layout.activity_anuncio_propio);
 
-        ibCerrar = (ImageButton) findViewById(R.id.ibCerrar);
+        ibCerrar = findViewById(R.id.ibCerrar);
         tvCuentaRegresiva = findViewById(R.id.tvCuentaRegresiva);
         tvLeerMas = findViewById(R.id.tvLeerMas);
         progressBar = findViewById(R.id.progressBar);
@@ -89,9 +89,8 @@ public class AnuncioPropio extends AppCompatActivity {
         // Hace la ventana más grande
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
         int height = Resources.getSystem().getDisplayMetrics().heightPixels;
-        // The window is sized to the full physical display, because the 1f factors keep width and
-        // height unchanged.
-        getWindow().setLayout((int) (width*1f),(int) (height*1f));
+        // The window is sized to the full physical display.
+        getWindow().setLayout(width, height);
 
 
         // With the "cuentaRegresiva" extra the close button only appears after the countdown;
