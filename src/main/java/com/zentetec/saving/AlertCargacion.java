@@ -22,8 +22,7 @@ public class AlertCargacion {
         View dialogView = inflater.inflate(R.layout.alert_cargacion, null);
         builder.setView(dialogView);
         builder.setCancelable(false);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
 }

@@ -133,8 +133,7 @@ public class MisAjustes {
      */
     public static boolean mostrarAlertCambiosPantallaPrincipal(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("preferenciasSM", Context.MODE_PRIVATE);
-        boolean valor = preferences.getBoolean("cambiosPPrincipal", true);
-        return valor;
+        return preferences.getBoolean("cambiosPPrincipal", true);
     }
 
     public static boolean tutorialCrearPlanVisto(Context context) {

@@ -10,9 +10,7 @@ public class ConversorUnidades {
      * px.
      */
     public static int valorDP(Context context, int valor) {
-        int pixels;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        pixels = (int) (valor * displayMetrics.density);
-        return pixels;
+        return (int) (valor * displayMetrics.density);
     }
 }
