@@ -784,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements PlanAhorroAdapter
         executor.execute(() -> {
             // The stored view mode selects which plans are loaded: 1 is set by the
             // "transcurriendo" option and 2 by "finalizados" in the view dialog.
-            int vista = MisAjustes.vistaVistaPrincipal(MainActivity.this);
+            int vista = MisAjustes.vistaPrincipal(MainActivity.this);
             viewModel.inicializarListaPlanes(MainActivity.this, vista);
 
             handler.post(() -> {
@@ -1289,7 +1289,7 @@ public class MainActivity extends AppCompatActivity implements PlanAhorroAdapter
 
                 // Only value 1 checks "transcurriendo"; any other stored value checks
                 // "finalizados".
-                if (MisAjustes.vistaVistaPrincipal(MainActivity.this) == 1) {
+                if (MisAjustes.vistaPrincipal(MainActivity.this) == 1) {
                     rbTranscurriendo.setChecked(true);
                 } else {
                     rbFinalizados.setChecked(true);

@@ -106,10 +106,10 @@ public class MisAjustes {
         editor.apply();
     }
 
-    public static void setPrimerUso(boolean bool, Context context) {
+    public static void setPrimerUso(boolean primerUso, Context context) {
         SharedPreferences preferences = context.getSharedPreferences("preferenciasSM", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("primerUso", bool);
+        editor.putBoolean("primerUso", primerUso);
         editor.apply();
     }
 
@@ -201,7 +201,7 @@ public class MisAjustes {
         return prefs.getBoolean("primerUso", true);
     }
 
-    public static int vistaVistaPrincipal(Context context) {
+    public static int vistaPrincipal(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("preferenciasSM", Context.MODE_PRIVATE);
         // Defaults to 1. It reads the same "vistaPrincipal" key that setVistaPrincipal writes.
         return prefs.getInt("vistaPrincipal", 1);
