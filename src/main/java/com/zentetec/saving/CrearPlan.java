@@ -1636,7 +1636,7 @@ public class CrearPlan extends AppCompatActivity {
         AlertDialog alert = builder.create();
         alert.show();
 
-        ScrollView svOrdenacion = (ScrollView) view2.findViewById(R.id.svOrdenacion);
+        ScrollView svOrdenacion = view2.findViewById(R.id.svOrdenacion);
 
         // Copies the ScrollView's current layout params, then caps its height at a quarter of the
         // larger screen side, e.g. 2340 px gives 585 px.
