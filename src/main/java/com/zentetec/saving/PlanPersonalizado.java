@@ -1238,7 +1238,7 @@ public class PlanPersonalizado extends AppCompatActivity {
                 cantidadesListCreciente.add(0, (double) cantidadFija);
                 cantidadesListCreciente.add((double) cantidadMayor);
 
-                aux = aux + (double) cantidadFija + (double) cantidadMayor;
+                aux = aux + cantidadFija + cantidadMayor;
             }
 
             // An even periodos produces one entry too many, because the loop adds two per pass
