@@ -1260,8 +1260,8 @@ public class PlanPersonalizado extends AppCompatActivity {
                 double ultimaCantidad = cantidadesListCreciente.get(posiUltimaCantidad);
                 cantidadesListCreciente.set(posiUltimaCantidad, ultimaCantidad - diferenciaFinal);
             } else if (diferenciaFinal < 0) {
-                double ultimaCantidad = cantidadesListCreciente.get(0);
-                cantidadesListCreciente.set(0, ultimaCantidad - diferenciaFinal);
+                double primeraCantidad = cantidadesListCreciente.get(0);
+                cantidadesListCreciente.set(0, primeraCantidad - diferenciaFinal);
             }
 
         }
