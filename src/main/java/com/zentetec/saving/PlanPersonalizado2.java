@@ -1004,10 +1004,10 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                 // gives 500.
                 cantidadAcumulada = numeroDias * cantidadFija[0];
             } else if (rbVariable.isChecked()) {
-                // Although the name says percentage, this value is added as a flat step each
+                // This value is added as a flat step each
                 // period. A start of 100 with a step of 10 over 4 periods gives 100, 110, 120 and
                 // 130, for a total of 430.
-                double porcentajeAporte=Integer.parseInt(etCantidadAumento.getText().toString());
+                double aumento=Integer.parseInt(etCantidadAumento.getText().toString());
 
                 String[] periodosxD= {palabraPeriodo() + "1:\n"};
                 String[] cantidadesxD= {MisAjustes.cantidadConSimboloMoneda(this, FormatoCantidadMonetaria.formatoNumero(this).format(cantidadFija[0])) + "\n"};
@@ -1035,7 +1035,7 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                     // Period 1 is seeded before the loop, so the loop starts at 2. The text keeps
                     // no trailing newline after the last line.
                     for (int i = 2; i <= numeroDias; i++) {
-                        cantidadFija[0] = cantidadFija[0] + porcentajeAporte;
+                        cantidadFija[0] = cantidadFija[0] + aumento;
                         cantidadesListCreciente.add(cantidadFija[0]);
 
                         cantidadAcumulada = cantidadAcumulada + cantidadFija[0];
