@@ -758,20 +758,20 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                         if (tipoAhorroVariable){
                             ColorStateList colorNegroSeleccion = ContextCompat.getColorStateList(PlanPersonalizado2.this, R.color.negro_seleccion);
 
-                            List<Double> listaAhorrosFijos=null;
+                            List<Double> cantidades=null;
                             // The selected order is recovered from which order button carries the
                             // selection tint. Changing those tint colours would change which list
                             // is saved.
                             if (ibtnCreciente.getBackgroundTintList().equals(colorNegroSeleccion))
-                                listaAhorrosFijos=cantidadesListCreciente;
+                                cantidades=cantidadesListCreciente;
                             else if (ibtnDecreciente.getBackgroundTintList().equals(colorNegroSeleccion))
-                                listaAhorrosFijos=cantidadesListDecreciente;
+                                cantidades=cantidadesListDecreciente;
                             else if (ibtnEscalonado.getBackgroundTintList().equals(colorNegroSeleccion))
-                                listaAhorrosFijos=cantidadesListEscalonado;
+                                cantidades=cantidadesListEscalonado;
                             else if (ibtnAleatorio.getBackgroundTintList().equals(colorNegroSeleccion))
-                                listaAhorrosFijos=cantidadesListAleatoria;
+                                cantidades=cantidadesListAleatoria;
 
-                            llenarAhorros(listaAhorrosFijos,idPlan,null);
+                            llenarAhorros(cantidades,idPlan,null);
                         }else{
                             String cantidadFija = etCantidadInicial.getText().toString();
                             llenarAhorros(null,idPlan,cantidadFija);
