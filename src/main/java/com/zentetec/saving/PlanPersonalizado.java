@@ -1238,7 +1238,7 @@ public class PlanPersonalizado extends AppCompatActivity {
                 cantidadesListCreciente.add(0, (double) cantidadFija);
                 cantidadesListCreciente.add((double) cantidadMayor);
 
-                aux = aux + (double) cantidadFija + (double) cantidadMayor;
+                aux = aux + cantidadFija + cantidadMayor;
             }
 
             // An even periodos produces one entry too many, because the loop adds two per pass
@@ -1260,8 +1260,8 @@ public class PlanPersonalizado extends AppCompatActivity {
                 double ultimaCantidad = cantidadesListCreciente.get(posiUltimaCantidad);
                 cantidadesListCreciente.set(posiUltimaCantidad, ultimaCantidad - diferenciaFinal);
             } else if (diferenciaFinal < 0) {
-                double ultimaCantidad = cantidadesListCreciente.get(0);
-                cantidadesListCreciente.set(0, ultimaCantidad - diferenciaFinal);
+                double primeraCantidad = cantidadesListCreciente.get(0);
+                cantidadesListCreciente.set(0, primeraCantidad - diferenciaFinal);
             }
 
         }

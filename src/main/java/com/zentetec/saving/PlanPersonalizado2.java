@@ -758,20 +758,20 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                         if (tipoAhorroVariable){
                             ColorStateList colorNegroSeleccion = ContextCompat.getColorStateList(PlanPersonalizado2.this, R.color.negro_seleccion);
 
-                            List<Double> listaAhorrosFijos=null;
+                            List<Double> cantidades=null;
                             // The selected order is recovered from which order button carries the
                             // selection tint. Changing those tint colours would change which list
                             // is saved.
                             if (ibtnCreciente.getBackgroundTintList().equals(colorNegroSeleccion))
-                                listaAhorrosFijos=cantidadesListCreciente;
+                                cantidades=cantidadesListCreciente;
                             else if (ibtnDecreciente.getBackgroundTintList().equals(colorNegroSeleccion))
-                                listaAhorrosFijos=cantidadesListDecreciente;
+                                cantidades=cantidadesListDecreciente;
                             else if (ibtnEscalonado.getBackgroundTintList().equals(colorNegroSeleccion))
-                                listaAhorrosFijos=cantidadesListEscalonado;
+                                cantidades=cantidadesListEscalonado;
                             else if (ibtnAleatorio.getBackgroundTintList().equals(colorNegroSeleccion))
-                                listaAhorrosFijos=cantidadesListAleatoria;
+                                cantidades=cantidadesListAleatoria;
 
-                            llenarAhorros(listaAhorrosFijos,idPlan,null);
+                            llenarAhorros(cantidades,idPlan,null);
                         }else{
                             String cantidadFija = etCantidadInicial.getText().toString();
                             llenarAhorros(null,idPlan,cantidadFija);
@@ -1004,10 +1004,10 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                 // gives 500.
                 cantidadAcumulada = numeroDias * cantidadFija[0];
             } else if (rbVariable.isChecked()) {
-                // Although the name says percentage, this value is added as a flat step each
+                // This value is added as a flat step each
                 // period. A start of 100 with a step of 10 over 4 periods gives 100, 110, 120 and
                 // 130, for a total of 430.
-                double porcentajeAporte=Integer.parseInt(etCantidadAumento.getText().toString());
+                double aumento=Integer.parseInt(etCantidadAumento.getText().toString());
 
                 String[] periodosxD= {palabraPeriodo() + "1:\n"};
                 String[] cantidadesxD= {MisAjustes.cantidadConSimboloMoneda(this, FormatoCantidadMonetaria.formatoNumero(this).format(cantidadFija[0])) + "\n"};
@@ -1035,7 +1035,7 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                     // Period 1 is seeded before the loop, so the loop starts at 2. The text keeps
                     // no trailing newline after the last line.
                     for (int i = 2; i <= numeroDias; i++) {
-                        cantidadFija[0] = cantidadFija[0] + porcentajeAporte;
+                        cantidadFija[0] = cantidadFija[0] + aumento;
                         cantidadesListCreciente.add(cantidadFija[0]);
 
                         cantidadAcumulada = cantidadAcumulada + cantidadFija[0];
