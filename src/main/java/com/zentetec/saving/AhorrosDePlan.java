@@ -737,10 +737,10 @@ public class AhorrosDePlan extends AppCompatActivity {
                 AlertDialog dialog = dialogEntrada.create();
                 dialog.show();
                 // Instanceo el boton, el editText y los simbolos monetarios de su layaout personalizado
-                TextView tvSimboloI = (TextView) viewInflated.findViewById(R.id.tvSimboloMonedaI);
-                TextView tvSimboloD = (TextView) viewInflated.findViewById(R.id.tvSimboloMonedaD);
-                final EditText etCantidad = (EditText) viewInflated.findViewById(R.id.etCantidad);
-                Button btnGuardar = (Button) viewInflated.findViewById(R.id.btnGuardar);
+                TextView tvSimboloI = viewInflated.findViewById(R.id.tvSimboloMonedaI);
+                TextView tvSimboloD = viewInflated.findViewById(R.id.tvSimboloMonedaD);
+                final EditText etCantidad = viewInflated.findViewById(R.id.etCantidad);
+                Button btnGuardar = viewInflated.findViewById(R.id.btnGuardar);
                 etCantidad.setSelection(etCantidad.getText().length());
                 // Teclado.mostrar is given the field and the value 125 to open the keyboard on it.
                 Teclado.mostrar(AhorrosDePlan.this, etCantidad, 125);
@@ -1187,7 +1187,7 @@ public class AhorrosDePlan extends AppCompatActivity {
             AlertDialog alertDialog = alert.create();
             alertDialog.show();
             // Instancio el boton, el editText y los selectores de color de su layaout personalizado
-            EditText etNombre = (EditText) viewInflated.findViewById(R.id.etNombre);
+            EditText etNombre = viewInflated.findViewById(R.id.etNombre);
             HorizontalScrollView hsvColor = viewInflated.findViewById(R.id.hsvColor);
             View vTema1 = viewInflated.findViewById(R.id.vTema1);
             View vTema2 = viewInflated.findViewById(R.id.vTema2);

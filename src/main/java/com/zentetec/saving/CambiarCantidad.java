@@ -114,11 +114,11 @@ public class CambiarCantidad extends AppCompatActivity {
                                 mBuilder.setView(mView);
                                 AlertDialog dialog = mBuilder.create();
                                 dialog.show();
-                                TextView tvInstruccionsAddAporte = (TextView) mView.findViewById(R.id.tvInstruccionsAddAporte);
-                                TextView tvSimboloMonedaI = (TextView) mView.findViewById(R.id.tvSimboloMonedaI);
-                                TextView tvSimboloMonedaD = (TextView) mView.findViewById(R.id.tvSimboloMonedaD);
-                                EditText etCantidad = (EditText) mView.findViewById(R.id.etCantidad);
-                                Button mBtnGuardarOpcion = (Button) mView.findViewById(R.id.btnGuardar);
+                                TextView tvInstruccionsAddAporte = mView.findViewById(R.id.tvInstruccionsAddAporte);
+                                TextView tvSimboloMonedaI = mView.findViewById(R.id.tvSimboloMonedaI);
+                                TextView tvSimboloMonedaD = mView.findViewById(R.id.tvSimboloMonedaD);
+                                EditText etCantidad = mView.findViewById(R.id.etCantidad);
+                                Button mBtnGuardarOpcion = mView.findViewById(R.id.btnGuardar);
 
                                 Teclado.mostrar(CambiarCantidad.this, etCantidad, 125);
                                 tvInstruccionsAddAporte.setText(getString(R.string.escribe_cantidad));
