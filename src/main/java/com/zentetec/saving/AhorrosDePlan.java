@@ -345,7 +345,7 @@ public class AhorrosDePlan extends AppCompatActivity {
                     if (mostarAnuncio) {
                         mInterstitialAd.show(AhorrosDePlan.this);
                     }
-                } else if (codigoDeErrorAd == 3) {
+                } else if (codigoDeErrorAd == AdRequest.ERROR_CODE_NO_FILL) {
                     // Muestro el anuncio propio
                     Intent intent = new Intent(AhorrosDePlan.this, AnuncioPropio.class);
                     intent.putExtra("cuentaRegresiva", true);
@@ -1452,13 +1452,13 @@ public class AhorrosDePlan extends AppCompatActivity {
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
                 // Obtengo el codigo de error
-                if (adError.getCode() == 3) {
+                if (adError.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     clAdSpace.setOnClickListener(clickListenerBannerRojo);
                     ConsentHelper.noSeCargaElBanner(AhorrosDePlan.this, leyendaCargandoAdd, clAdSpace, txtCargandoAdd, ivCerrarAd);
                 } else {
                     dividerAd.setVisibility(View.GONE);
                     leyendaCargandoAdd.setVisibility(View.GONE);
-                    AdaptiveBanner.tamanoContenedorBannerMargenInterno(AhorrosDePlan.this, clAdSpace, -2, 0, mAdView.getId());
+                    AdaptiveBanner.tamanoContenedorBannerMargenInterno(AhorrosDePlan.this, clAdSpace, ConstraintLayout.LayoutParams.WRAP_CONTENT, 0, mAdView.getId());
                 }
             }
         });
