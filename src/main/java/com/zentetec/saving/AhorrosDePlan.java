@@ -1065,23 +1065,23 @@ public class AhorrosDePlan extends AppCompatActivity {
      * 8 it is wrapped in a VibrationEffect.
      */
     private void vibracion() {
-        Vibrator sonido;
+        Vibrator vibrator;
         // Si la version de android es la 12 o superior
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             VibratorManager vibratorManager = (VibratorManager) getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
-            sonido = vibratorManager.getDefaultVibrator();
+            vibrator = vibratorManager.getDefaultVibrator();
         } else {
             // Si mi version de android es anterior, defino una instancia para llamar a servicios predefinidos del sistema
-            sonido = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         }
         // Si la version de android es la 8 o superior
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creo la vibracion y le pongo el tiempo de duracion
-            sonido.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE));
+            vibrator.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE));
             // Si la vesion de android es menor
         } else {
             // Creo la vibracion y le pongo el tiempo de duracion
-            sonido.vibrate(10);
+            vibrator.vibrate(10);
         }
     }
 
@@ -1093,25 +1093,25 @@ public class AhorrosDePlan extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                Vibrator sonido;
+                Vibrator vibrator;
                 // Si la version de android es la 12 o superior
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     VibratorManager vibratorManager = (VibratorManager) getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
-                    sonido = vibratorManager.getDefaultVibrator();
+                    vibrator = vibratorManager.getDefaultVibrator();
                 } else {
                     // Si mi version de android es anterior, defino una instancia para llamar a servicios predefinidos del sistema
-                    sonido = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                    vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                 }
                 // Creo la vibracion segun el patron (sin repeticion)
                 // Si la version de android es la 8 o superior
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Pattern {0, 50, 10, 50}: no wait, a 50 ms buzz, a 10 ms pause, then a second
                     // 50 ms buzz, about 110 ms in all; -1 means no repeat.
-                    sonido.vibrate(VibrationEffect.createWaveform(new long[]{0, 50, 10, 50}, -1));
+                    vibrator.vibrate(VibrationEffect.createWaveform(new long[]{0, 50, 10, 50}, -1));
                     // Si la vesion de android es menor
                 } else {
                     // Creo la vibracion y le pongo el patron
-                    sonido.vibrate(new long[]{0, 50, 10, 50}, -1);
+                    vibrator.vibrate(new long[]{0, 50, 10, 50}, -1);
                 }
             }
         }, 30);// El 30 representa los milisegundos de retraso
