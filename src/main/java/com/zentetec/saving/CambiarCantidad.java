@@ -385,11 +385,11 @@ public class CambiarCantidad extends AppCompatActivity {
      * Highlights the item and shows its amount as the new amount. It is used both by the manual
      * click and by each tick of the random draw.
      */
-    private void activarItem(int final_posicion) {
+    private void activarItem(int posicion) {
         // Seleccionamos uno
-        cambiarAhorroDePlanAdapter.seleccionRefresh(final_posicion);
+        cambiarAhorroDePlanAdapter.seleccionRefresh(posicion);
         // Y establecemos el monto
-        double cantidadToFormat = Double.parseDouble(listaAhorros.get(final_posicion).getCantidad());
+        double cantidadToFormat = Double.parseDouble(listaAhorros.get(posicion).getCantidad());
         tvNuevaCantidad.setText(cantidadConSimboloMoneda(CambiarCantidad.this, formatoNumero(CambiarCantidad.this).format(cantidadToFormat)));
         tvNuevaCantidad.setVisibility(View.VISIBLE);
         txtCantidadElegida.setVisibility(View.VISIBLE);
