@@ -197,9 +197,8 @@ public class CambiarCantidad extends AppCompatActivity {
                                             posAleatoria[0] = aleatorio(0, listaAhorros.size());
                                         }while(listaAhorros.get(posAleatoria[0]).getEstado() != null);
 
-                                        int finalPos2 = posAleatoria[0];
                                         // Seleccionar view
-                                        activarItem(finalPos2);
+                                        activarItem(posAleatoria[0]);
                                     }
 
                                     @Override
@@ -288,8 +287,7 @@ public class CambiarCantidad extends AppCompatActivity {
      */
     private int aleatorio(int minimo, int maximo){
         Random rn = new Random();
-        int aleatorio = rn.nextInt(maximo) + minimo;
-        return aleatorio;
+        return rn.nextInt(maximo) + minimo;
     }
 
 
@@ -372,9 +370,8 @@ public class CambiarCantidad extends AppCompatActivity {
             // Solo sí se puede, que no tenga estado
             if(listaAhorros.get(position).getEstado() == null) {
 
-                int finalPosicion = position;
-                idAhorroNuevo = listaAhorros.get(finalPosicion).get_id();
-                activarItem(finalPosicion);
+                idAhorroNuevo = listaAhorros.get(position).get_id();
+                activarItem(position);
                 tvAceptar.setVisibility(View.VISIBLE);
 
             }
