@@ -160,11 +160,11 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         // fortnight or month come from the checked chip.
         cgPeriodicidad.setOnCheckedStateChangeListener(new ChipGroup.OnCheckedStateChangeListener() {
             @Override
-            public void onCheckedChanged(@NonNull ChipGroup group, @NonNull List<Integer> chip) {
+            public void onCheckedChanged(@NonNull ChipGroup group, @NonNull List<Integer> checkedIds) {
                 // Only the first checked id is read, so the group is treated as single selection.
                 // The switch has no default branch, so an unknown id leaves the backgrounds
                 // unchanged.
-                switch (chip.get(0)) {
+                switch (checkedIds.get(0)) {
                     case R.id.chDiario -> {
                         llContenedorCantidadAporte.setBackground(ContextCompat.getDrawable(PlanPersonalizado3.this, R.drawable.rectangulo_pre_diario));
                         llContenedorOrdenPeriodos.setBackground(ContextCompat.getDrawable(PlanPersonalizado3.this, R.drawable.rectangulo_pre_diario));
