@@ -1048,16 +1048,16 @@ public class PlanPersonalizado3 extends AppCompatActivity {
         } else {
             // A start on the first or last day of a month switches to whole calendar months. A
             // start on the last day moves back to day 1 of that same month.
-            boolean esUltimoDia = calendar.get(Calendar.DAY_OF_MONTH) == calendar.getActualMaximum(Calendar.DATE) ||
+            boolean esPrimerOUltimoDia = calendar.get(Calendar.DAY_OF_MONTH) == calendar.getActualMaximum(Calendar.DATE) ||
                     calendar.get(Calendar.DAY_OF_MONTH) == calendar.getActualMinimum(Calendar.DATE);
-            if (esUltimoDia) {
+            if (esPrimerOUltimoDia) {
                 calendar.set(Calendar.DATE, calendar.getActualMinimum(Calendar.DATE));
             }
             for (int i = 1; i <= size; i++) {
                 AhorroDePlan ahorroDePlan = new AhorroDePlan();
                 ahorroDePlan.setNumero(i);
                 String fecha1, fecha2;
-                if (esUltimoDia) {
+                if (esPrimerOUltimoDia) {
                     fecha1 = formatFecha.format(calendar.getTime());
                     // Calendar-month periods run from day 1 to the actual last day of each month.
                     // Adding a day afterwards reaches day 1 of the next month.
