@@ -45,8 +45,6 @@ public class AhorrosDePlanViewModel extends AndroidViewModel {
      * ||        MANEJO DE LA ENTIDAD         ||
      ===========================================*/
     public void inicializarLista(Context context, int periodicidadAhorro, Integer ocultarMostrarProgreso, String cantidadPrimerAhorro, Integer mostrarProximasCantidades, long idPlan){
-        String cantidadCalculada;
-
         // OBTENER LA LISTA DE AHORROS DEL PLAN ACTIVO
         ahorroDePlanDTOList = new ArrayList<>();
         List<AhorroDePlan>ahorrosDePlanList = ahorroDePlanRepo.obtenerAhorrosDePlan(idPlan);
@@ -54,9 +52,8 @@ public class AhorrosDePlanViewModel extends AndroidViewModel {
         for (i=0; i<ahorrosDePlanList.size(); i++){
             // Every regular saving gets the same first amount; the mapper receives the row index i
             // to derive anything per position, e.g. row 3 gets index 3.
-            cantidadCalculada = cantidadPrimerAhorro;
             ahorroDePlanDTOList.add(AhorroDePlanDTOMapper.construir(context, ahorrosDePlanList.get(i),    periodicidadAhorro,
-                    ocultarMostrarProgreso, i, cantidadCalculada, mostrarProximasCantidades));
+                    ocultarMostrarProgreso, i, cantidadPrimerAhorro, mostrarProximasCantidades));
         }
         // OBTENER LA LISTA DE AHORRROS EXTRAS DEL PLAN DE AHORRO ACTIVO
         List<AhorroDePlanExtra> ahorroDePlanExtraList = ahorroDePlanExtraRepo.obtenerAhorrosDePlanExtra(idPlan);
