@@ -345,7 +345,7 @@ public class AhorrosDePlan extends AppCompatActivity {
                     if (mostarAnuncio) {
                         mInterstitialAd.show(AhorrosDePlan.this);
                     }
-                } else if (codigoDeErrorAd == 3) {
+                } else if (codigoDeErrorAd == AdRequest.ERROR_CODE_NO_FILL) {
                     // Muestro el anuncio propio
                     Intent intent = new Intent(AhorrosDePlan.this, AnuncioPropio.class);
                     intent.putExtra("cuentaRegresiva", true);
@@ -737,10 +737,10 @@ public class AhorrosDePlan extends AppCompatActivity {
                 AlertDialog dialog = dialogEntrada.create();
                 dialog.show();
                 // Instanceo el boton, el editText y los simbolos monetarios de su layaout personalizado
-                TextView tvSimboloI = (TextView) viewInflated.findViewById(R.id.tvSimboloMonedaI);
-                TextView tvSimboloD = (TextView) viewInflated.findViewById(R.id.tvSimboloMonedaD);
-                final EditText etCantidad = (EditText) viewInflated.findViewById(R.id.etCantidad);
-                Button btnGuardar = (Button) viewInflated.findViewById(R.id.btnGuardar);
+                TextView tvSimboloI = viewInflated.findViewById(R.id.tvSimboloMonedaI);
+                TextView tvSimboloD = viewInflated.findViewById(R.id.tvSimboloMonedaD);
+                final EditText etCantidad = viewInflated.findViewById(R.id.etCantidad);
+                Button btnGuardar = viewInflated.findViewById(R.id.btnGuardar);
                 etCantidad.setSelection(etCantidad.getText().length());
                 // Teclado.mostrar is given the field and the value 125 to open the keyboard on it.
                 Teclado.mostrar(AhorrosDePlan.this, etCantidad, 125);
@@ -1065,23 +1065,23 @@ public class AhorrosDePlan extends AppCompatActivity {
      * 8 it is wrapped in a VibrationEffect.
      */
     private void vibracion() {
-        Vibrator sonido;
+        Vibrator vibrator;
         // Si la version de android es la 12 o superior
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             VibratorManager vibratorManager = (VibratorManager) getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
-            sonido = vibratorManager.getDefaultVibrator();
+            vibrator = vibratorManager.getDefaultVibrator();
         } else {
             // Si mi version de android es anterior, defino una instancia para llamar a servicios predefinidos del sistema
-            sonido = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         }
         // Si la version de android es la 8 o superior
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creo la vibracion y le pongo el tiempo de duracion
-            sonido.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE));
+            vibrator.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE));
             // Si la vesion de android es menor
         } else {
             // Creo la vibracion y le pongo el tiempo de duracion
-            sonido.vibrate(10);
+            vibrator.vibrate(10);
         }
     }
 
@@ -1093,25 +1093,25 @@ public class AhorrosDePlan extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                Vibrator sonido;
+                Vibrator vibrator;
                 // Si la version de android es la 12 o superior
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     VibratorManager vibratorManager = (VibratorManager) getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
-                    sonido = vibratorManager.getDefaultVibrator();
+                    vibrator = vibratorManager.getDefaultVibrator();
                 } else {
                     // Si mi version de android es anterior, defino una instancia para llamar a servicios predefinidos del sistema
-                    sonido = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                    vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                 }
                 // Creo la vibracion segun el patron (sin repeticion)
                 // Si la version de android es la 8 o superior
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Pattern {0, 50, 10, 50}: no wait, a 50 ms buzz, a 10 ms pause, then a second
                     // 50 ms buzz, about 110 ms in all; -1 means no repeat.
-                    sonido.vibrate(VibrationEffect.createWaveform(new long[]{0, 50, 10, 50}, -1));
+                    vibrator.vibrate(VibrationEffect.createWaveform(new long[]{0, 50, 10, 50}, -1));
                     // Si la vesion de android es menor
                 } else {
                     // Creo la vibracion y le pongo el patron
-                    sonido.vibrate(new long[]{0, 50, 10, 50}, -1);
+                    vibrator.vibrate(new long[]{0, 50, 10, 50}, -1);
                 }
             }
         }, 30);// El 30 representa los milisegundos de retraso
@@ -1187,7 +1187,7 @@ public class AhorrosDePlan extends AppCompatActivity {
             AlertDialog alertDialog = alert.create();
             alertDialog.show();
             // Instancio el boton, el editText y los selectores de color de su layaout personalizado
-            EditText etNombre = (EditText) viewInflated.findViewById(R.id.etNombre);
+            EditText etNombre = viewInflated.findViewById(R.id.etNombre);
             HorizontalScrollView hsvColor = viewInflated.findViewById(R.id.hsvColor);
             View vTema1 = viewInflated.findViewById(R.id.vTema1);
             View vTema2 = viewInflated.findViewById(R.id.vTema2);
@@ -1452,13 +1452,13 @@ public class AhorrosDePlan extends AppCompatActivity {
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
                 // Obtengo el codigo de error
-                if (adError.getCode() == 3) {
+                if (adError.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     clAdSpace.setOnClickListener(clickListenerBannerRojo);
                     ConsentHelper.noSeCargaElBanner(AhorrosDePlan.this, leyendaCargandoAdd, clAdSpace, txtCargandoAdd, ivCerrarAd);
                 } else {
                     dividerAd.setVisibility(View.GONE);
                     leyendaCargandoAdd.setVisibility(View.GONE);
-                    AdaptiveBanner.tamanoContenedorBannerMargenInterno(AhorrosDePlan.this, clAdSpace, -2, 0, mAdView.getId());
+                    AdaptiveBanner.tamanoContenedorBannerMargenInterno(AhorrosDePlan.this, clAdSpace, ConstraintLayout.LayoutParams.WRAP_CONTENT, 0, mAdView.getId());
                 }
             }
         });

@@ -114,11 +114,11 @@ public class CambiarCantidad extends AppCompatActivity {
                                 mBuilder.setView(mView);
                                 AlertDialog dialog = mBuilder.create();
                                 dialog.show();
-                                TextView tvInstruccionsAddAporte = (TextView) mView.findViewById(R.id.tvInstruccionsAddAporte);
-                                TextView tvSimboloMonedaI = (TextView) mView.findViewById(R.id.tvSimboloMonedaI);
-                                TextView tvSimboloMonedaD = (TextView) mView.findViewById(R.id.tvSimboloMonedaD);
-                                EditText etCantidad = (EditText) mView.findViewById(R.id.etCantidad);
-                                Button mBtnGuardarOpcion = (Button) mView.findViewById(R.id.btnGuardar);
+                                TextView tvInstruccionsAddAporte = mView.findViewById(R.id.tvInstruccionsAddAporte);
+                                TextView tvSimboloMonedaI = mView.findViewById(R.id.tvSimboloMonedaI);
+                                TextView tvSimboloMonedaD = mView.findViewById(R.id.tvSimboloMonedaD);
+                                EditText etCantidad = mView.findViewById(R.id.etCantidad);
+                                Button mBtnGuardarOpcion = mView.findViewById(R.id.btnGuardar);
 
                                 Teclado.mostrar(CambiarCantidad.this, etCantidad, 125);
                                 tvInstruccionsAddAporte.setText(getString(R.string.escribe_cantidad));
@@ -197,9 +197,8 @@ public class CambiarCantidad extends AppCompatActivity {
                                             posAleatoria[0] = aleatorio(0, listaAhorros.size());
                                         }while(listaAhorros.get(posAleatoria[0]).getEstado() != null);
 
-                                        int finalPos2 = posAleatoria[0];
                                         // Seleccionar view
-                                        activarItem(finalPos2);
+                                        activarItem(posAleatoria[0]);
                                     }
 
                                     @Override
@@ -288,8 +287,7 @@ public class CambiarCantidad extends AppCompatActivity {
      */
     private int aleatorio(int minimo, int maximo){
         Random rn = new Random();
-        int aleatorio = rn.nextInt(maximo) + minimo;
-        return aleatorio;
+        return rn.nextInt(maximo) + minimo;
     }
 
 
@@ -372,9 +370,8 @@ public class CambiarCantidad extends AppCompatActivity {
             // Solo sí se puede, que no tenga estado
             if(listaAhorros.get(position).getEstado() == null) {
 
-                int finalPosicion = position;
-                idAhorroNuevo = listaAhorros.get(finalPosicion).get_id();
-                activarItem(finalPosicion);
+                idAhorroNuevo = listaAhorros.get(position).get_id();
+                activarItem(position);
                 tvAceptar.setVisibility(View.VISIBLE);
 
             }
@@ -385,11 +382,11 @@ public class CambiarCantidad extends AppCompatActivity {
      * Highlights the item and shows its amount as the new amount. It is used both by the manual
      * click and by each tick of the random draw.
      */
-    private void activarItem(int final_posicion) {
+    private void activarItem(int posicion) {
         // Seleccionamos uno
-        cambiarAhorroDePlanAdapter.seleccionRefresh(final_posicion);
+        cambiarAhorroDePlanAdapter.seleccionRefresh(posicion);
         // Y establecemos el monto
-        double cantidadToFormat = Double.parseDouble(listaAhorros.get(final_posicion).getCantidad());
+        double cantidadToFormat = Double.parseDouble(listaAhorros.get(posicion).getCantidad());
         tvNuevaCantidad.setText(cantidadConSimboloMoneda(CambiarCantidad.this, formatoNumero(CambiarCantidad.this).format(cantidadToFormat)));
         tvNuevaCantidad.setVisibility(View.VISIBLE);
         txtCantidadElegida.setVisibility(View.VISIBLE);
