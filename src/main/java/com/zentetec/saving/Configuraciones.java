@@ -124,7 +124,7 @@ public class Configuraciones extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if (Build.VERSION.SDK_INT < 35) { //Android 15
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) { //Android 15
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.fondo_config));
         }
 
@@ -143,7 +143,7 @@ public class Configuraciones extends AppCompatActivity {
         PackageManager manager = getPackageManager();
         PackageInfo info = null;
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 info = manager.getPackageInfo(getPackageName(), PackageManager.PackageInfoFlags.of(0));
             } else {
                 info = manager.getPackageInfo(getPackageName(), 0);
@@ -343,7 +343,7 @@ public class Configuraciones extends AppCompatActivity {
         super.onResume();
 
         //para saber si el usuario ya otorgó el permiso de recibir notificaciones
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             //si el permiso no esta concedido
             if (ActivityCompat.checkSelfPermission(Configuraciones.this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_DENIED) {
                 //no mostrar hora de notificaciones
