@@ -98,23 +98,21 @@ public class ConsultarIntervaloFechasViewModel extends AndroidViewModel {
 
         List<AhorroDePlan> ahorroDePlanList = ahorroDePlanRepo.obtenerAhorrosDePlanRango(fechaInicial, fechaFinal);
 
-        String cantidadPrimerAhorro, cantidad, nombreAhorroDePlan;
-        long idAhorroDePlan;
+        String cantidad, nombreAhorroDePlan;
+        long idPlanAhorro;
         int i, j = ahorroDePlanList.size();
         for (i=0; i<j; i++){
-            // Despite its name this holds the plan id of the row, used for the name, periodicity
-            // and first amount.
-            idAhorroDePlan = ahorroDePlanList.get(i).getId_plan_ahorro_adp();
+            // The plan id of the row, used for the name, periodicity and first amount.
+            idPlanAhorro = ahorroDePlanList.get(i).getId_plan_ahorro_adp();
             cantidad = ahorroDePlanList.get(i).getCantidad();
             // A saving with no amount of its own falls back to the plan's first amount, so a row
             // with null amount is shown with that value.
             if (cantidad == null){
-                cantidadPrimerAhorro = ahorroDePlanRepo.obtenerCantidadPrimerAhorroDePlan(idAhorroDePlan);
-                cantidad = cantidadPrimerAhorro;
+                cantidad = ahorroDePlanRepo.obtenerCantidadPrimerAhorroDePlan(idPlanAhorro);
             }
-            nombreAhorroDePlan = planDeAhorroRepo.obtenerNombre(idAhorroDePlan);
+            nombreAhorroDePlan = planDeAhorroRepo.obtenerNombre(idPlanAhorro);
             // Periodicity is read per row, one more query for each saving in the range.
-            ahorroDePlanDTOList.add(ConsultaAhorroDePlanDTOMapper.construir(context, planDeAhorroRepo.obtenerPeriodicidad(idAhorroDePlan), ahorroDePlanList.get(i), cantidad, nombreAhorroDePlan));
+            ahorroDePlanDTOList.add(ConsultaAhorroDePlanDTOMapper.construir(context, planDeAhorroRepo.obtenerPeriodicidad(idPlanAhorro), ahorroDePlanList.get(i), cantidad, nombreAhorroDePlan));
         }
 
     }
@@ -133,13 +131,13 @@ public class ConsultarIntervaloFechasViewModel extends AndroidViewModel {
 
         List<AhorroDePlanExtra> ahorroDePlanExtraList = ahorroDePlanExtraRepo.obtenerAhorrosDePlanExtraRango(fechaInicial, fechaFinal);
 
-        long idAhorroDePlanExtra;
+        long idPlanAhorro;
         int i, j = ahorroDePlanExtraList.size();
         String nombreAhorroDePlanExtra;
         for (i=0; i<j; i++){
             // Holds the owning plan id, used only to fetch the plan name.
-            idAhorroDePlanExtra = ahorroDePlanExtraList.get(i).getId_plan_ahorro_adpe();
-            nombreAhorroDePlanExtra = planDeAhorroRepo.obtenerNombre(idAhorroDePlanExtra);
+            idPlanAhorro = ahorroDePlanExtraList.get(i).getId_plan_ahorro_adpe();
+            nombreAhorroDePlanExtra = planDeAhorroRepo.obtenerNombre(idPlanAhorro);
             ahorroExtraDTOList.add(ConsultaAhorroExtraDTOMapper.construir(context, ahorroDePlanExtraList.get(i).getCantidad(), ahorroDePlanExtraList.get(i).getFecha(), nombreAhorroDePlanExtra));
         }
 
