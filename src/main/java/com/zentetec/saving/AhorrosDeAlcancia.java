@@ -710,8 +710,7 @@ public class AhorrosDeAlcancia extends AppCompatActivity implements AhorroDeAlca
     private String fechaActual(){
         // Deposits are dated as a four-digit year, month and day joined by hyphens. Locale.US
         // keeps the digits ASCII whatever the device locale.
-        String pa_usar = "yyyy-MM-dd";
-        SimpleDateFormat formato = new SimpleDateFormat(pa_usar, Locale.US);
+        SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return formato.format(new Date());
     }
 
