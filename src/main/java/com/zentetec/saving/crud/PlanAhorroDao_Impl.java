@@ -178,7 +178,7 @@ public final class PlanAhorroDao_Impl implements PlanAhorroDao {
     // Runs inside a write transaction. The update leaves the table unchanged when no row has the
     // entity's _id.
     return DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      int _result = __updateAdapterOfPlanAhorro.handle(_connection, planAhorro);
+      __updateAdapterOfPlanAhorro.handle(_connection, planAhorro);
       return null;
     });
   }
