@@ -10,6 +10,7 @@
 package com.zentetec.saving.dto;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -123,9 +124,9 @@ public class AhorroDePlanDTOMapper {
                     ahorroDePlanDTO.setVisibilidadActual(View.VISIBLE);
                 } else {
                     if (estado == null) {
-                        // -1 is the no-highlight value that ConsultaAhorroDePlanDTOMapper also
-                        // uses; read as an ARGB int, it is opaque white.
-                        ahorroDePlanDTO.setColorFondo(-1);
+                        // White is the no-highlight value that ConsultaAhorroDePlanDTOMapper also
+                        // uses.
+                        ahorroDePlanDTO.setColorFondo(Color.WHITE);
                     } else {
                         ahorroDePlanDTO.setColorFondo(colorFondoAportado(mContext, tipoPlan));
                     }
@@ -133,7 +134,7 @@ public class AhorroDePlanDTOMapper {
                 }
             } else {
                 if (estado == null) {
-                    ahorroDePlanDTO.setColorFondo(-1);
+                    ahorroDePlanDTO.setColorFondo(Color.WHITE);
                 } else {
                     ahorroDePlanDTO.setColorFondo(colorFondoAportado(mContext, tipoPlan));
                 }

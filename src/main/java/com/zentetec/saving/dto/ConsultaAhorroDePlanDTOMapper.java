@@ -8,6 +8,7 @@
 package com.zentetec.saving.dto;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -62,7 +63,7 @@ public class ConsultaAhorroDePlanDTOMapper {
 
         //Para el color de fondo y la tilde aportado:
         if (ahorroDePlanItem.getEstado() == null) {
-            consultaAhorroDePlanDTO.setColorFondo(-1);
+            consultaAhorroDePlanDTO.setColorFondo(Color.WHITE);
         } else if (tipoPlan == 0) {
             consultaAhorroDePlanDTO.setColorFondo(ContextCompat.getColor(mContext, R.color.naranja_aportado));
         } else if (tipoPlan == 1) {
