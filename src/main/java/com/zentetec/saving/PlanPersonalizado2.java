@@ -1004,9 +1004,8 @@ public class PlanPersonalizado2 extends AppCompatActivity {
                 // gives 500.
                 cantidadAcumulada = numeroDias * cantidadFija[0];
             } else if (rbVariable.isChecked()) {
-                // This value is added as a flat step each
-                // period. A start of 100 with a step of 10 over 4 periods gives 100, 110, 120 and
-                // 130, for a total of 430.
+                // This value is added as a flat step each period. A start of 100 with a step of 10
+                // over 4 periods gives 100, 110, 120 and 130, for a total of 430.
                 double aumento=Integer.parseInt(etCantidadAumento.getText().toString());
 
                 String[] periodosxD= {palabraPeriodo() + "1:\n"};
